@@ -1,0 +1,314 @@
+import java.io.InputStream;
+import java.util.Random;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.media.Manager;
+
+/**
+ * The game itself. Its thread loads the resources behind a loading screen, waits for the licence
+ * check and then drives the loop; every paint is one game tick. Everything lives in screen pixels.
+ */
+public class GameCanvas extends Canvas implements Runnable {
+
+    static Image sheet, tileSheet;
+    static int stage, level, screenWidth, screenHeight;
+    static boolean flying, bossFightActive, playerOnChain;
+    // Enemy frames: 4 numbers a frame in frameRects, 2 in each offset table; the part* names are
+    // the same tables, read by the snake's shot.
+    static short[] frameRects, frameOffsets, flippedFrameOffsets, partRects, partOffsets;
+    // First frame of each enemy variant, 18 frames a variant.
+    static byte[] firstFrames = {0, 18, 36, 54, 72, 90, 108}, partIndex = firstFrames;
+
+    private static boolean running;
+    private static int keys, pressedKeys;
+    private static final Random random = new Random();
+
+    Hero hero, player;
+    Boss boss;
+    Enemy[] enemies = new Enemy[8];
+    char[][] map, tileMap;
+    int[] elementRects = new int[16 * 6];
+    int[] tileRects = new int[17 * 4];
+    int[] flipOffsets = {0, Sprite.TRANS_ROT90, Sprite.TRANS_ROT180, Sprite.TRANS_ROT270};
+    int energy, lives, score, damageTaken, gameState, nextState, completed, licenseStatus;
+    String userKey = "License-User", passwordKey = "License-Password", appKeyName = "app_id",
+            authKeyName = "auth_key", partnerKeyName = "partner_key", serverUrl, expectedResponse = "VALID";
+
+    private Vector elements = new Vector();
+    private int loadStep, mapOffset;
+    private boolean paused;
+
+    public GameCanvas() {
+        setFullScreenMode(true);
+        // Placeholder art: every sprite and tile is a plain region of its sheet.
+        for (int i = 0; i < 16; i++) {
+            elementRects[i * 6 + 2] = elementRects[i * 6 + 3] = 16;
+            elementRects[i * 6 + 4] = elementRects[i * 6 + 5] = -8;
+        }
+        for (int i = 0; i < 17; i++) {
+            tileRects[i * 4] = i * 24;
+            tileRects[i * 4 + 2] = tileRects[i * 4 + 3] = 24;
+        }
+    }
+
+    public void run() {
+        screenWidth = getWidth();
+        screenHeight = getHeight();
+        try {
+            sheet = Image.createImage("/sheet.png");
+            updateStatus(this, 1);
+            tileSheet = Image.createImage("/tiles.png");
+            updateStatus(this, 2);
+            short[] table = readFrameTable(readResource("/enemies"));
+            partRects = frameRects = columns(table, 0, 4);
+            partOffsets = frameOffsets = columns(table, 4, 2);
+            flippedFrameOffsets = columns(table, 6, 2);
+            updateStatus(this, 3);
+            player = hero = new Hero(this);
+            updateStatus(this, 4);
+            serverUrl = WarriorPrince.instance.getAppProperty("License-Server");
+            updateStatus(this, 5);
+        } catch (Exception e) {
+            System.out.println("err in loading " + e);
+        }
+        setRunning(true);
+        new LicenseChecker(this).start();
+        while (running) {
+            pause(100);
+        }
+        gameState = nextState;
+        while (true) {
+            if (!paused) {
+                repaint();
+                serviceRepaints();
+            }
+            pause(66);
+        }
+    }
+
+    private void pause(int ms) {
+        repaint();
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+        }
+    }
+
+    static void updateStatus(GameCanvas g, int step) {
+        g.loadStep = step;
+        g.repaint();
+    }
+
+    static void setRunning(boolean value) {
+        running = value;
+    }
+
+    protected void paint(Graphics g) {
+        g.setColor(0);
+        g.fillRect(0, 0, getWidth(), getHeight());
+        g.setColor(0xffffff);
+        if (gameState == 0) {
+            g.drawString("Loading", screenWidth / 2, screenHeight / 2 - 30, Graphics.HCENTER | Graphics.TOP);
+            g.drawRect(20, screenHeight / 2, screenWidth - 40, 10);
+            g.fillRect(20, screenHeight / 2, (screenWidth - 40) * loadStep / 6, 10);
+            g.drawString(licenseStatus == 2 ? "Not licensed" : "Checking licence", screenWidth / 2,
+                    screenHeight / 2 + 20, Graphics.HCENTER | Graphics.TOP);
+        }
+        pressedKeys = 0;
+    }
+
+    protected void hideNotify() {
+        paused = true;
+    }
+
+    protected void showNotify() {
+        paused = false;
+    }
+
+    // ── keys: bits 2 RIGHT, 128 LEFT, 4 UP, 64 FIRE, 16 DOWN, 1 key 1, 8 key 3 ─────────────
+    private int keyBit(int keyCode) {
+        switch (keyCode) {
+        case KEY_NUM1: return 1;
+        case KEY_NUM2: return 4;
+        case KEY_NUM3: return 8;
+        case KEY_NUM4: return 128;
+        case KEY_NUM5: return 64;
+        case KEY_NUM6: return 2;
+        case KEY_NUM8: return 16;
+        }
+        try {
+            switch (getGameAction(keyCode)) {
+            case UP: return 4;
+            case DOWN: return 16;
+            case LEFT: return 128;
+            case RIGHT: return 2;
+            case FIRE: return 64;
+            }
+        } catch (IllegalArgumentException e) {
+        }
+        return 0;
+    }
+
+    protected void keyPressed(int keyCode) {
+        int bit = keyBit(keyCode);
+        keys |= bit;
+        pressedKeys |= bit;
+    }
+
+    protected void keyReleased(int keyCode) {
+        keys &= ~keyBit(keyCode);
+    }
+
+    static boolean isKeyDown(int bit) {
+        return (keys & bit) != 0;
+    }
+
+    static boolean isKeyPressed(int bit) {
+        return (pressedKeys & bit) != 0;
+    }
+
+    // ── maths ───────────────────────────────────────────────────────────────
+    static int randomInt(int lo, int hi) {
+        return lo + random.nextInt(hi - lo + 1);
+    }
+
+    static int random(int lo, int hi) {
+        return randomInt(lo, hi);
+    }
+
+    static boolean intersects(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2) {
+        return x1 < x2 + w2 && x2 < x1 + w1 && y1 < y2 + h2 && y2 < y1 + h1;
+    }
+
+    static boolean overlaps(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2) {
+        return intersects(x1, y1, w1, h1, x2, y2, w2, h2);
+    }
+
+    /** sin of an angle in degrees, 256 standing for 1.0. */
+    static int sin(int deg) {
+        return (int) Math.floor(Math.sin(Math.toRadians(deg)) * 256 + 0.5);
+    }
+
+    static int cos(int deg) {
+        return sin(deg + 90);
+    }
+
+    /** Angle of the vector (dx, dy) in degrees, 0..359, y pointing down the screen. */
+    static int angleTo(int dx, int dy) {
+        int deg = (int) Math.floor(Math.toDegrees(Math.atan2(dy, dx)) + 0.5);
+        return deg < 0 ? deg + 360 : deg;
+    }
+
+    static int angleOf(int dx, int dy) {
+        return angleTo(dx, dy);
+    }
+
+    // ── elements: one list behind the four add methods ──────────────────────
+    void addElement(GameElement element) {
+        elements.addElement(element);
+    }
+
+    void spawnElement(GameElement element) {
+        addElement(element);
+    }
+
+    void addEffect(GameElement element) {
+        addElement(element);
+    }
+
+    void addProjectile(GameElement element) {
+        addElement(element);
+    }
+
+    // ── the level grid ─────────────────────────────────────────────────────
+    static boolean isSolid(char tile) {
+        return tile == '#' || tile == '=' || tile == '~';
+    }
+
+    /** Inside the screen and over no solid tile. */
+    boolean isClear(int x, int y, int w, int h) {
+        if (x < 0 || y < 0 || x + w > screenWidth || y + h > screenHeight) {
+            return false;
+        }
+        for (int row = y / 24; row <= (y + h - 1) / 24 && row < map.length; row++) {
+            for (int col = (x + mapOffset) / 24; col <= (x + mapOffset + w - 1) / 24 && col < map[row].length; col++) {
+                if (isSolid(map[row][col])) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /** Whether the box overlaps the screen; note the order of height and width. */
+    boolean isInView(int left, int top, int height, int width) {
+        return intersects(left, top, width, height, 0, 0, screenWidth, screenHeight);
+    }
+
+    // ── resources ───────────────────────────────────────────────────────────
+    byte[] readResource(String name) {
+        try {
+            InputStream in = getClass().getResourceAsStream(name);
+            byte[] buffer = new byte[1024];
+            byte[] data = new byte[0];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                byte[] grown = new byte[data.length + n];
+                System.arraycopy(data, 0, grown, 0, data.length);
+                System.arraycopy(buffer, 0, grown, data.length, n);
+                data = grown;
+            }
+            in.close();
+            return data;
+        } catch (Exception e) {
+            System.out.println("err in resource " + name + " " + e);
+            return null;
+        }
+    }
+
+    /** Whitespace- or comma-separated integers, read in order. */
+    short[] readFrameTable(byte[] text) {
+        short[] values = new short[text.length / 2 + 1];
+        int count = 0, value = 0, sign = 1;
+        boolean inNumber = false;
+        for (int i = 0; i <= text.length; i++) {
+            char c = i < text.length ? (char) text[i] : ' ';
+            if (c >= '0' && c <= '9') {
+                value = value * 10 + c - '0';
+                inNumber = true;
+            } else if (c == '-') {
+                sign = -1;
+            } else {
+                if (inNumber) {
+                    values[count++] = (short) (sign * value);
+                }
+                value = 0;
+                sign = 1;
+                inNumber = false;
+            }
+        }
+        short[] table = new short[count];
+        System.arraycopy(values, 0, table, 0, count);
+        return table;
+    }
+
+    /** count numbers from position from of each 8-number frame of table. */
+    static short[] columns(short[] table, int from, int count) {
+        short[] part = new short[table.length / 8 * count];
+        for (int i = 0; i < part.length; i++) {
+            part[i] = table[i / count * 8 + from + i % count];
+        }
+        return part;
+    }
+
+    void playSound(int id) {
+        try {
+            Manager.playTone(72 + id * 2, 120, 60);
+        } catch (Exception e) {
+            System.out.println("err in sound " + e);
+        }
+    }
+}

@@ -1,0 +1,57 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.app.Headless;
+
+/** Starts the real MIDlet in MicroEmulator without a window and drives the game's ticks. */
+class TestGame {
+
+    static GameCanvas start(String... jad) throws Exception {
+        String[] args = {"--appclassloader", "system", "--device", "org/microemu/device/resizable/device.xml",
+                "--resizableDevice", "240", "320", jad.length > 0 ? "--propertiesjad" : "--quiet",
+                jad.length > 0 ? jad[0] : "--quiet", "WarriorPrince"};
+        Headless.main(args);
+        waitFor(() -> WarriorPrince.gameCanvas != null);
+        return WarriorPrince.gameCanvas;
+    }
+
+    /** Starts the game behind the licence check: sets what LicenseChecker sets when it passes. */
+    static GameCanvas play() throws Exception {
+        GameCanvas game = start();
+        waitFor(() -> game.licenseStatus == 2);
+        game.licenseStatus = 1;
+        game.nextState = 5;
+        game.completed = 1;
+        GameCanvas.setRunning(false);
+        waitFor(() -> game.gameState == 5);
+        return game;
+    }
+
+    static void tick(GameCanvas game, int ticks) {
+        Graphics g = Image.createImage(240, 320).getGraphics();
+        for (int i = 0; i < ticks; i++) {
+            game.paint(g);
+        }
+    }
+
+    static void press(GameCanvas game, int gameAction) {
+        game.keyPressed(game.getKeyCode(gameAction));
+    }
+
+    static void release(GameCanvas game, int gameAction) {
+        game.keyReleased(game.getKeyCode(gameAction));
+    }
+
+    interface Condition {
+        boolean holds();
+    }
+
+    static void waitFor(Condition condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.holds(); i++) {
+            Thread.sleep(50);
+        }
+        if (!condition.holds()) {
+            throw new AssertionError("timed out");
+        }
+    }
+}
