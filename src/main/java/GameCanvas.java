@@ -38,8 +38,9 @@ public class GameCanvas extends Canvas implements Runnable {
     String userKey = "License-User", passwordKey = "License-Password", appKeyName = "app_id",
             authKeyName = "auth_key", partnerKeyName = "partner_key", serverUrl, expectedResponse = "VALID";
 
-    private Vector elements = new Vector();
-    private int loadStep, mapOffset;
+    Vector elements = new Vector();
+    private int loadStep, mapOffset, timer;
+    private static final int LEVELS = 4;
     private boolean paused;
 
     public GameCanvas() {
@@ -80,6 +81,7 @@ public class GameCanvas extends Canvas implements Runnable {
         while (running) {
             pause(100);
         }
+        newGame();
         gameState = nextState;
         while (true) {
             if (!paused) {
@@ -111,14 +113,158 @@ public class GameCanvas extends Canvas implements Runnable {
         g.setColor(0);
         g.fillRect(0, 0, getWidth(), getHeight());
         g.setColor(0xffffff);
-        if (gameState == 0) {
+        switch (gameState) {
+        case 0:
             g.drawString("Loading", screenWidth / 2, screenHeight / 2 - 30, Graphics.HCENTER | Graphics.TOP);
             g.drawRect(20, screenHeight / 2, screenWidth - 40, 10);
             g.fillRect(20, screenHeight / 2, (screenWidth - 40) * loadStep / 6, 10);
             g.drawString(licenseStatus == 2 ? "Not licensed" : "Checking licence", screenWidth / 2,
                     screenHeight / 2 + 20, Graphics.HCENTER | Graphics.TOP);
+            break;
+        case 5:
+        case 18:
+            play(g);
+            break;
+        case 10:
+            g.drawString("Level " + level + " complete", screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.TOP);
+            if (++timer > 30) {
+                timer = 0;
+                if (level < LEVELS) {
+                    startLevel(level + 1);
+                    gameState = 5;
+                } else {
+                    gameState = 11;
+                }
+            }
+            break;
+        case 11:
+        case 12:
+            g.drawString(gameState == 11 ? "The end" : "Game over", screenWidth / 2, screenHeight / 2,
+                    Graphics.HCENTER | Graphics.TOP);
+            if (pressedKeys != 0) {
+                newGame();
+                gameState = 5;
+            }
+            break;
         }
         pressedKeys = 0;
+    }
+
+    /** One tick of play: the hero, the view, then tiles, enemies, boss, elements, hero and HUD. */
+    private void play(Graphics g) {
+        hero.update();
+        flying = hero.state == 2 || hero.state == 6;
+        int scroll = Math.min(hero.posX - (screenWidth - hero.width) / 2, map[0].length * 24 - screenWidth - mapOffset);
+        if (scroll > 0 && boss == null) {
+            shift(scroll);
+        }
+        for (int col = mapOffset / 24; col <= (mapOffset + screenWidth) / 24 && col < map[0].length; col++) {
+            for (int row = 0; row < map.length; row++) {
+                int tile = 3 + "#=~sw".indexOf(map[row][col]);
+                if (tile >= 3) {
+                    g.drawRegion(tileSheet, tileRects[tile * 4], tileRects[tile * 4 + 1], tileRects[tile * 4 + 2],
+                            tileRects[tile * 4 + 3], 0, col * 24 - mapOffset, row * 24, 0);
+                }
+            }
+        }
+        for (int i = 0; i < enemies.length; i++) {
+            if (enemies[i] != null) {
+                enemies[i].render(g);
+                if (enemies[i].dead) {
+                    enemies[i] = null;
+                }
+            }
+        }
+        if (boss != null) {
+            boss.draw(g);
+        }
+        for (int i = 0; i < elements.size(); i++) {
+            ((GameElement) elements.elementAt(i)).draw(g);
+        }
+        for (int i = elements.size() - 1; i >= 0; i--) {
+            if (((GameElement) elements.elementAt(i)).dead) {
+                elements.removeElementAt(i);
+            }
+        }
+        hero.draw(g);
+        g.setColor(0xffffff);
+        g.drawString("Energy " + energy + "  Lives " + lives + "  Score " + score, 2, 2, Graphics.TOP | Graphics.LEFT);
+        g.fillRect(2, 20, energy, 4);
+        if (energy <= 0) {
+            if (--lives > 0) {
+                startLevel(level);
+            } else {
+                gameState = 12;
+            }
+        }
+    }
+
+    /** Scrolls the view by d pixels: every actor's screen position moves with the grid. */
+    private void shift(int d) {
+        mapOffset += d;
+        hero.posX -= d;
+        for (int i = 0; i < enemies.length; i++) {
+            if (enemies[i] != null) {
+                enemies[i].left -= d;
+            }
+        }
+        for (int i = 0; i < elements.size(); i++) {
+            ((GameElement) elements.elementAt(i)).posX -= d;
+        }
+        if (boss != null) {
+            boss.posX -= d;
+        }
+    }
+
+    void newGame() {
+        lives = 3;
+        score = 0;
+        startLevel(1);
+    }
+
+    /** Loads level n's grid and enemy images and puts the hero at its start with full energy. */
+    void startLevel(int n) {
+        stage = level = n;
+        tileMap = map = readLevel("/level" + n);
+        Enemy.loadImages();
+        enemies = new Enemy[enemies.length];
+        elements.removeAllElements();
+        boss = null;
+        bossFightActive = playerOnChain = flying = false;
+        mapOffset = 0;
+        energy = 100;
+        player = hero = new Hero(this);
+        hero.posX = 48;
+        int row = 0;
+        while (!isSolid(map[row][2])) {
+            row++;
+        }
+        hero.posY = row * 24 - hero.height;
+    }
+
+    /** A level file: one row of the grid a line. */
+    private char[][] readLevel(String name) {
+        String text = new String(readResource(name));
+        Vector rows = new Vector();
+        int width = 0;
+        for (int start = 0; start < text.length(); ) {
+            int end = text.indexOf('\n', start);
+            if (end < 0) {
+                end = text.length();
+            }
+            String line = text.substring(start, end);
+            rows.addElement(line);
+            width = Math.max(width, line.length());
+            start = end + 1;
+        }
+        char[][] grid = new char[rows.size()][width];
+        for (int row = 0; row < grid.length; row++) {
+            String line = (String) rows.elementAt(row);
+            for (int col = 0; col < width; col++) {
+                grid[row][col] = col < line.length() ? line.charAt(col) : ' ';
+            }
+        }
+        return grid;
     }
 
     protected void hideNotify() {
