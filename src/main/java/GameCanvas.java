@@ -41,6 +41,25 @@ public class GameCanvas extends Canvas implements Runnable {
     Vector elements = new Vector();
     private int loadStep, mapOffset, timer;
     private static final int LEVELS = 4;
+    // the letter of each enemy, and its type, image, variant, width, height and health
+    private static final String ENEMY_LETTERS = "ABUCDEFGRTXY";
+    private static final byte[] ENEMY_TABLE = {
+        0, 0, 0, 12, 120, 1,
+        1, 1, 1, 24, 48, 3,
+        2, 5, 2, 24, 40, 2,
+        3, 2, 5, 24, 40, 3,
+        4, 2, 5, 24, 40, 3,
+        5, 2, 5, 24, 40, 3,
+        9, 2, 5, 24, 40, 3,
+        6, 3, 3, 36, 36, 3,
+        7, 4, 4, 30, 24, 1,
+        8, 2, 6, 24, 24, 1,
+        10, 2, 5, 24, 40, 2,
+        11, 2, 5, 24, 40, 3,
+    };
+    // map elements: pickup, column, spikes and lava, with their type and height
+    private static final String ELEMENT_LETTERS = "PHSW";
+    private static final byte[] ELEMENT_TYPES = {2, 8, 9, 10}, ELEMENT_HEIGHTS = {24, 0, 12, 12};
     private boolean paused;
 
     public GameCanvas() {
@@ -158,6 +177,7 @@ public class GameCanvas extends Canvas implements Runnable {
         if (scroll > 0 && boss == null) {
             shift(scroll);
         }
+        spawn();
         for (int col = mapOffset / 24; col <= (mapOffset + screenWidth) / 24 && col < map[0].length; col++) {
             for (int row = 0; row < map.length; row++) {
                 int tile = 3 + "#=~sw".indexOf(map[row][col]);
@@ -196,6 +216,44 @@ public class GameCanvas extends Canvas implements Runnable {
             } else {
                 gameState = 12;
             }
+        }
+    }
+
+    /** Spawn characters in the fully visible columns become their actors. */
+    private void spawn() {
+        for (int col = (mapOffset + 23) / 24; col < (mapOffset + screenWidth) / 24 && col < map[0].length; col++) {
+            for (int row = 0; row < map.length; row++) {
+                char c = map[row][col];
+                int x = col * 24 - mapOffset, y = row * 24, e = ENEMY_LETTERS.indexOf(c) * 6, k = ELEMENT_LETTERS.indexOf(c);
+                for (int i = 0; e >= 0 && i < enemies.length; i++) {
+                    if (enemies[i] == null) {
+                        // the chain hangs from its tile and the crow flies there; the rest stand on it
+                        enemies[i] = new Enemy(x, c == 'A' || c == 'R' ? y : y + 24 - ENEMY_TABLE[e + 4],
+                                ENEMY_TABLE[e + 3], ENEMY_TABLE[e + 4], -1, ENEMY_TABLE[e + 5], ENEMY_TABLE[e],
+                                ENEMY_TABLE[e + 1], ENEMY_TABLE[e + 2], this, col, row, c);
+                        map[row][col] = ' ';
+                        break;
+                    }
+                }
+                if (k >= 0) {
+                    addElement(new GameElement(x, y, 24, ELEMENT_HEIGHTS[k], 0, c == 'H' ? 8 : 0, false,
+                            ELEMENT_TYPES[k], col, row, this));
+                    map[row][col] += 32;
+                } else if (c >= 'I' && c <= 'N' && intersects(x, y, 24, 24, hero.posX, hero.posY, hero.width, hero.height)) {
+                    // the icon shows over the hero; its own box is a clear line at the top
+                    addElement(new GameElement(0, 0, c, 0, 0, 0, false, 12, col, row, this));
+                    map[row][col] += 32;
+                }
+            }
+        }
+        int col = (hero.posX + hero.width / 2 + mapOffset) / 24, row = (hero.posY + hero.height) / 24;
+        if (!flying && row < map.length && map[row][col] == '~') {
+            for (int i = 0; i < elements.size(); i++) {
+                if (((GameElement) elements.elementAt(i)).type == 11) {
+                    return;
+                }
+            }
+            addElement(new GameElement(col * 24 - mapOffset, row * 24, 24, 24, 0, 24 >> 2, false, 11, col, row, this));
         }
     }
 
