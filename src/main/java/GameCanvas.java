@@ -98,7 +98,8 @@ public class GameCanvas extends Canvas implements Runnable {
         setRunning(true);
         new LicenseChecker(this).start();
         while (running) {
-            pause(100);
+            repaint();
+            sleep(100);
         }
         newGame();
         gameState = nextState;
@@ -107,12 +108,11 @@ public class GameCanvas extends Canvas implements Runnable {
                 repaint();
                 serviceRepaints();
             }
-            pause(66);
+            sleep(66);
         }
     }
 
-    private void pause(int ms) {
-        repaint();
+    private void sleep(int ms) {
         try {
             Thread.sleep(ms);
         } catch (InterruptedException e) {

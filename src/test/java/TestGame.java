@@ -24,6 +24,9 @@ class TestGame {
         game.completed = 1;
         GameCanvas.setRunning(false);
         waitFor(() -> game.gameState == 5);
+        // the game's own loop stops, as when the canvas is hidden, so that the test drives every tick
+        game.hideNotify();
+        Thread.sleep(300);
         return game;
     }
 
