@@ -59,6 +59,8 @@ public class GameCanvas extends Canvas implements Runnable {
     };
     // map elements: pickup, column, spikes and lava, with their type and height
     private static final String ELEMENT_LETTERS = "PHSW";
+    // height and health of each boss type; every boss is 48 wide
+    private static final byte[] BOSS_HEIGHTS = {72, 96, 48}, BOSS_HEALTH = {8, 10, 6};
     private static final byte[] ELEMENT_TYPES = {2, 8, 9, 10}, ELEMENT_HEIGHTS = {24, 0, 12, 12};
     private boolean paused;
 
@@ -210,11 +212,23 @@ public class GameCanvas extends Canvas implements Runnable {
         g.setColor(0xffffff);
         g.drawString("Energy " + energy + "  Lives " + lives + "  Score " + score, 2, 2, Graphics.TOP | Graphics.LEFT);
         g.fillRect(2, 20, energy, 4);
+        if (bossFightActive && boss != null) {
+            g.drawString("Boss " + boss.health, screenWidth - 2, 2, Graphics.TOP | Graphics.RIGHT);
+        }
         if (energy <= 0) {
             if (--lives > 0) {
                 startLevel(level);
             } else {
                 gameState = 12;
+            }
+        } else if (boss != null && !bossFightActive) {
+            // the hero near the boss (as near as boss 1 shoots from): a short introduction, then the fight
+            if (gameState == 5 && Math.abs(boss.posX + boss.width / 2 - hero.posX - hero.width / 2) < 120) {
+                gameState = 18;
+            } else if (gameState == 18 && ++timer > 20) {
+                timer = 0;
+                bossFightActive = true;
+                gameState = 5;
             }
         }
     }
@@ -239,6 +253,11 @@ public class GameCanvas extends Canvas implements Runnable {
                     addElement(new GameElement(x, y, 24, ELEMENT_HEIGHTS[k], 0, c == 'H' ? 8 : 0, false,
                             ELEMENT_TYPES[k], col, row, this));
                     map[row][col] += 32;
+                } else if (c >= '0' && c <= '2' && boss == null && x + 72 <= screenWidth) {
+                    // a boss comes in once it stands wholly in view, with a tile to spare
+                    boss = new Boss(x, y + 24 - BOSS_HEIGHTS[c - '0'], 48, BOSS_HEIGHTS[c - '0'], -1,
+                            BOSS_HEALTH[c - '0'], c - '0', this);
+                    map[row][col] = ' ';
                 } else if (c >= 'I' && c <= 'N' && intersects(x, y, 24, 24, hero.posX, hero.posY, hero.width, hero.height)) {
                     // the icon shows over the hero; its own box is a clear line at the top
                     addElement(new GameElement(0, 0, c, 0, 0, 0, false, 12, col, row, this));

@@ -1,0 +1,107 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class BossTest {
+
+    static GameCanvas game;
+
+    @BeforeClass
+    public static void startBehindTheLicence() throws Exception {
+        game = TestGame.play();
+    }
+
+    /** Level n with its first columns cleared and boss character c where it comes in at once. */
+    private static Boss levelWithBoss(int n, char c, int col) {
+        game.newGame();
+        game.startLevel(n);
+        for (int r = 0; r < 11; r++) {
+            for (int i = 0; i < 10; i++) {
+                game.map[r][i] = ' ';
+            }
+        }
+        game.map[10][col] = c;
+        TestGame.tick(game, 1);
+        assertNotNull(game.boss);
+        return game.boss;
+    }
+
+    @Test
+    public void slashesLowerTheBossUntilItDiesAndTheNextLevelLoads() {
+        Boss boss = levelWithBoss(1, '0', 6);
+        TestGame.press(game, Canvas.RIGHT);
+        for (int i = 0; i < 40 && game.gameState != 18; i++) {
+            TestGame.tick(game, 1);
+        }
+        TestGame.release(game, Canvas.RIGHT);
+        assertEquals(18, game.gameState);
+        TestGame.tick(game, 21);
+        assertTrue(GameCanvas.bossFightActive);
+        assertEquals(5, game.gameState);
+
+        int health = boss.health;
+        TestGame.press(game, Canvas.RIGHT);
+        for (int i = 0; i < 100 && game.gameState == 5; i++) {
+            game.energy = 100;
+            TestGame.press(game, Canvas.FIRE);
+            TestGame.release(game, Canvas.FIRE);
+            TestGame.tick(game, 20);
+            assertTrue(boss.health <= health);
+        }
+        TestGame.release(game, Canvas.RIGHT);
+        assertTrue(boss.defeated);
+        assertEquals(10, game.gameState);
+        TestGame.tick(game, 31);
+        assertEquals(5, game.gameState);
+        assertEquals(2, GameCanvas.level);
+        assertNull(game.boss);
+        assertFalse(GameCanvas.bossFightActive);
+    }
+
+    @Test
+    public void bossOneFreezesAndStunsTheHeroBeforeTheFightAndHeRecovers() {
+        levelWithBoss(2, '1', 7);
+        TestGame.press(game, Canvas.RIGHT);
+        for (int i = 0; i < 20 && !game.hero.frozen; i++) {
+            TestGame.tick(game, 1);
+        }
+        TestGame.release(game, Canvas.RIGHT);
+        assertTrue(game.hero.frozen);
+        int x = game.hero.posX;
+        for (int i = 0; i < 40 && game.hero.state != 38; i++) {
+            TestGame.tick(game, 1);
+        }
+        assertEquals(38, game.hero.state);
+        assertEquals(18, ((GameElement) game.elements.lastElement()).type);
+        assertEquals(x, game.hero.posX);
+        TestGame.tick(game, 10);
+        assertEquals(0, game.hero.state);
+        assertFalse(game.hero.frozen);
+    }
+
+    @Test
+    public void theLastLevelsBossEndsTheGameAndAKeyStartsLevelOne() {
+        Boss boss = levelWithBoss(4, '0', 6);
+        boss.health = 0;
+        for (int i = 0; i < 60 && game.gameState != 10; i++) {
+            TestGame.tick(game, 1);
+        }
+        assertEquals(10, game.gameState);
+        TestGame.tick(game, 31);
+        assertEquals(11, game.gameState);
+        TestGame.tick(game, 5);
+        assertEquals(11, game.gameState);
+        TestGame.press(game, Canvas.FIRE);
+        TestGame.tick(game, 1);
+        TestGame.release(game, Canvas.FIRE);
+        assertEquals(5, game.gameState);
+        assertEquals(1, GameCanvas.level);
+    }
+}
