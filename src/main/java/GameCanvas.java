@@ -38,8 +38,10 @@ public class GameCanvas extends Canvas implements Runnable {
     String userKey = "License-User", passwordKey = "License-Password", appKeyName = "app_id",
             authKeyName = "auth_key", partnerKeyName = "partner_key", serverUrl, expectedResponse = "VALID";
 
+    // the live elements: effects, projectiles and map elements
     Vector elements = new Vector();
     private int loadStep, mapOffset, timer;
+    private boolean paused;
     private static final int LEVELS = 4;
     // the letter of each enemy, and its type, image, variant, width, height and health
     private static final String ENEMY_LETTERS = "ABUCDEFGRTXY";
@@ -59,10 +61,9 @@ public class GameCanvas extends Canvas implements Runnable {
     };
     // map elements: pickup, column, spikes and lava, with their type and height
     private static final String ELEMENT_LETTERS = "PHSW";
+    private static final byte[] ELEMENT_TYPES = {2, 8, 9, 10}, ELEMENT_HEIGHTS = {24, 0, 12, 12};
     // height and health of each boss type; every boss is 48 wide
     private static final byte[] BOSS_HEIGHTS = {72, 96, 48}, BOSS_HEALTH = {8, 10, 6};
-    private static final byte[] ELEMENT_TYPES = {2, 8, 9, 10}, ELEMENT_HEIGHTS = {24, 0, 12, 12};
-    private boolean paused;
 
     public GameCanvas() {
         setFullScreenMode(true);

@@ -120,7 +120,10 @@ public class Hero {
         case 27:
         case 38:
             if (animate()) {
-                frozen &= state != 38;
+                if (state == 38) {
+                    // the stun is over, and with it boss 1's freeze
+                    frozen = false;
+                }
                 setState(0);
             }
             break;

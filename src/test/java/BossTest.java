@@ -18,16 +18,9 @@ public class BossTest {
         game = TestGame.play();
     }
 
-    /** Level n with its first columns cleared and boss character c where it comes in at once. */
+    /** Level n with boss character c where it comes in at once. */
     private static Boss levelWithBoss(int n, char c, int col) {
-        game.newGame();
-        game.startLevel(n);
-        for (int r = 0; r < 11; r++) {
-            for (int i = 0; i < 10; i++) {
-                game.map[r][i] = ' ';
-            }
-        }
-        game.map[10][col] = c;
+        TestGame.level(game, n, c, 10, col);
         TestGame.tick(game, 1);
         assertNotNull(game.boss);
         return game.boss;

@@ -16,15 +16,8 @@ public class SpawnTest {
         game = TestGame.play();
     }
 
-    /** A fresh level 1 with its first columns cleared, then c put at row, col. */
     private static void levelWith(char c, int row, int col) {
-        game.newGame();
-        for (int r = 0; r < 11; r++) {
-            for (int i = 0; i < 10; i++) {
-                game.map[r][i] = ' ';
-            }
-        }
-        game.map[row][col] = c;
+        TestGame.level(game, 1, c, row, col);
     }
 
     private static Enemy enemy() {

@@ -30,6 +30,18 @@ class TestGame {
         return game;
     }
 
+    /** A new game on level n with its first ten columns cleared above the ground, then c at row, col. */
+    static void level(GameCanvas game, int n, char c, int row, int col) {
+        game.newGame();
+        game.startLevel(n);
+        for (int r = 0; r < 11; r++) {
+            for (int i = 0; i < 10; i++) {
+                game.map[r][i] = ' ';
+            }
+        }
+        game.map[row][col] = c;
+    }
+
     static void tick(GameCanvas game, int ticks) {
         Graphics g = Image.createImage(240, 320).getGraphics();
         for (int i = 0; i < ticks; i++) {
