@@ -22,6 +22,7 @@ public class Hero {
     byte facing = 1;
     byte spriteIndex, actionIndex, imageIndex;
     int jumpLimit, jumpCount;
+    // holding: FIRE came again during the first slash, so the second follows it
     boolean hurt, frozen, holding, jumpDone;
     short[] frameTable, frameRects, offsetsRight, offsetsLeft;
     private int fallSpeed, hurtTicks;
