@@ -423,8 +423,17 @@ public class GameCanvas extends Canvas implements Runnable {
 
     /** Angle of the vector (dx, dy) in degrees, 0..359, y pointing down the screen. */
     static int angleTo(int dx, int dy) {
-        int deg = (int) Math.floor(Math.toDegrees(Math.atan2(dy, dx)) + 0.5);
-        return deg < 0 ? deg + 360 : deg;
+        // CLDC 1.1 has no atan2: the whole degree whose direction lies closest to (dx, dy)
+        int best = 0;
+        double closest = dx;
+        for (int deg = 1; deg < 360; deg++) {
+            double along = dx * Math.cos(Math.toRadians(deg)) + dy * Math.sin(Math.toRadians(deg));
+            if (along > closest) {
+                best = deg;
+                closest = along;
+            }
+        }
+        return best;
     }
 
     static int angleOf(int dx, int dy) {
