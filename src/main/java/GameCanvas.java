@@ -309,7 +309,8 @@ public class GameCanvas extends Canvas implements Runnable {
         elements.removeAllElements();
         boss = null;
         bossFightActive = playerOnChain = flying = false;
-        mapOffset = 0;
+        mapOffset = timer = 0;
+        gameState = 5;
         energy = 100;
         player = hero = new Hero(this);
         hero.posX = 48;

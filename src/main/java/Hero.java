@@ -48,6 +48,8 @@ public class Hero {
 
     /** One tick: the hurt blink, then the state's movement, keys and animation. */
     void update() {
+        // pushes by enemies and bosses take no heed of the screen's edges: back inside, he can walk
+        posX = Math.max(0, Math.min(posX, GameCanvas.screenWidth - width));
         if (hurt && hurtTicks++ == 0) {
             game.energy -= 20 + game.damageTaken;
             game.damageTaken = 0;

@@ -58,6 +58,76 @@ public class BossTest {
         assertFalse(GameCanvas.bossFightActive);
     }
 
+    /** Walks right until the boss's introduction starts. */
+    private static void walkIntoTheIntroduction() {
+        TestGame.press(game, Canvas.RIGHT);
+        for (int i = 0; i < 40 && game.gameState != 18; i++) {
+            TestGame.tick(game, 1);
+        }
+        TestGame.release(game, Canvas.RIGHT);
+        assertEquals(18, game.gameState);
+    }
+
+    @Test
+    public void aBossPushesTheHeroPastTheRightEdgeAndHeWalksBackAndHitsIt() {
+        Boss boss = levelWithBoss(2, '1', 7);
+        walkIntoTheIntroduction();
+        TestGame.tick(game, 40);
+        TestGame.press(game, Canvas.RIGHT);
+        for (int i = 0; i < 300 && game.hero.posX + game.hero.width <= GameCanvas.screenWidth; i++) {
+            game.energy = 100;
+            TestGame.tick(game, 1);
+        }
+        TestGame.release(game, Canvas.RIGHT);
+        assertTrue(game.hero.posX + game.hero.width > GameCanvas.screenWidth);
+        int x = game.hero.posX, health = boss.health;
+        TestGame.press(game, Canvas.LEFT);
+        for (int i = 0; i < 40 && game.hero.posX >= x - 8; i++) {
+            game.energy = 100;
+            TestGame.tick(game, 1);
+        }
+        TestGame.release(game, Canvas.LEFT);
+        assertTrue(game.hero.posX < x - 8);
+        for (int i = 0; i < 30 && boss.health == health; i++) {
+            game.energy = 100;
+            TestGame.press(game, Canvas.FIRE);
+            TestGame.release(game, Canvas.FIRE);
+            TestGame.tick(game, 10);
+        }
+        assertTrue(boss.health < health);
+    }
+
+    @Test
+    public void aDeathInTheIntroductionRestartsTheLevelInPlayAndTheNextIntroductionRunsInFull() {
+        levelWithBoss(2, '1', 7);
+        walkIntoTheIntroduction();
+        TestGame.tick(game, 5);
+        game.energy = 0;
+        TestGame.tick(game, 1);
+        assertEquals(5, game.gameState);
+        assertEquals(2, game.lives);
+
+        TestGame.clear(game);
+        game.map[10][4] = 'X';
+        game.map[10][7] = '1';
+        boolean fired = false;
+        for (int i = 0; i < 10; i++) {
+            TestGame.tick(game, 1);
+            for (int k = 0; k < game.elements.size(); k++) {
+                fired |= ((GameElement) game.elements.elementAt(k)).type == 1;
+            }
+        }
+        assertTrue(fired);
+        walkIntoTheIntroduction();
+        int ticks = 0;
+        while (game.gameState == 18 && ticks < 40) {
+            TestGame.tick(game, 1);
+            ticks++;
+        }
+        assertEquals(21, ticks);
+        assertTrue(GameCanvas.bossFightActive);
+    }
+
     @Test
     public void bossOneFreezesAndStunsTheHeroBeforeTheFightAndHeRecovers() {
         levelWithBoss(2, '1', 7);

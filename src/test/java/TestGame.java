@@ -34,12 +34,17 @@ class TestGame {
     static void level(GameCanvas game, int n, char c, int row, int col) {
         game.newGame();
         game.startLevel(n);
+        clear(game);
+        game.map[row][col] = c;
+    }
+
+    /** Clears the grid's first ten columns above the ground. */
+    static void clear(GameCanvas game) {
         for (int r = 0; r < 11; r++) {
             for (int i = 0; i < 10; i++) {
                 game.map[r][i] = ' ';
             }
         }
-        game.map[row][col] = c;
     }
 
     static void tick(GameCanvas game, int ticks) {
