@@ -48,16 +48,16 @@ public class GameCanvas extends Canvas implements Runnable {
     private static final byte[] ENEMY_TABLE = {
         0, 0, 0, 12, 120, 1,
         1, 1, 1, 24, 48, 3,
-        2, 5, 2, 24, 40, 2,
-        3, 2, 5, 24, 40, 3,
-        4, 2, 5, 24, 40, 3,
-        5, 2, 5, 24, 40, 3,
-        9, 2, 5, 24, 40, 3,
+        2, 5, 2, 24, 44, 2,
+        3, 2, 5, 24, 44, 3,
+        4, 2, 5, 24, 44, 3,
+        5, 2, 5, 24, 44, 3,
+        9, 2, 5, 24, 44, 3,
         6, 3, 3, 36, 36, 3,
         7, 4, 4, 30, 24, 1,
         8, 2, 6, 24, 24, 1,
-        10, 2, 5, 24, 40, 2,
-        11, 2, 5, 24, 40, 3,
+        10, 2, 5, 24, 44, 2,
+        11, 2, 5, 24, 44, 3,
     };
     // map elements: pickup, column, spikes and lava, with their type and height
     private static final String ELEMENT_LETTERS = "PHSW";
@@ -175,7 +175,7 @@ public class GameCanvas extends Canvas implements Runnable {
     /** One tick of play: the hero, the view, then tiles, enemies, boss, elements, hero and HUD. */
     private void play(Graphics g) {
         hero.update();
-        flying = hero.state == 2 || hero.state == 6;
+        flying = isClear(hero.posX, hero.posY + 1, hero.width, hero.height);
         int scroll = Math.min(hero.posX - (screenWidth - hero.width) / 2, map[0].length * 24 - screenWidth - mapOffset);
         if (scroll > 0 && boss == null) {
             shift(scroll);

@@ -58,6 +58,10 @@ public class Hero {
             hurtTicks = 0;
         }
         boolean onGround = !game.isClear(posX, posY + 1, width, height);
+        // he keeps falling while he attacks in the air
+        if (state > 8 && state != 29 && !onGround) {
+            fall();
+        }
         switch (state) {
         case 0:
         case 1:
@@ -97,9 +101,7 @@ public class Hero {
             break;
         case 6:
             steer();
-            fallSpeed = Math.min(fallSpeed + 2, 12);
-            if (!move(0, fallSpeed)) {
-                fallSpeed = 0;
+            if (!fall()) {
                 setState(0);
             }
             loop();
@@ -134,6 +136,11 @@ public class Hero {
             // the chain moves him and sets his frame
             break;
         }
+        // in the air the attacks start as on the ground
+        if ((state == 2 || state == 6) && !frozen) {
+            setState(GameCanvas.isKeyPressed(64) ? 25 : GameCanvas.isKeyPressed(1) ? 27
+                    : GameCanvas.isKeyPressed(8) ? 37 : state);
+        }
     }
 
     void draw(Graphics g) {
@@ -162,6 +169,16 @@ public class Hero {
             facing = (byte) (GameCanvas.isKeyDown(2) ? 1 : -1);
             move(4 * facing, 0);
         }
+    }
+
+    /** One step under gravity; false once he lands. */
+    private boolean fall() {
+        fallSpeed = Math.min(fallSpeed + 2, 12);
+        if (!move(0, fallSpeed)) {
+            fallSpeed = 0;
+            return false;
+        }
+        return true;
     }
 
     /** Moves along one axis a pixel at a time while the way is clear; false when blocked. */

@@ -128,6 +128,43 @@ public class BossTest {
         assertTrue(GameCanvas.bossFightActive);
     }
 
+    /** Jumps, and at the top of the jump presses FIRE. */
+    private static void slashAtTheTopOfAJump(Runnable atTheTop) {
+        TestGame.press(game, Canvas.UP);
+        TestGame.release(game, Canvas.UP);
+        for (int i = 0; i < 20 && game.hero.state != 6; i++) {
+            TestGame.tick(game, 1);
+        }
+        atTheTop.run();
+        TestGame.press(game, Canvas.FIRE);
+        TestGame.release(game, Canvas.FIRE);
+        TestGame.tick(game, 6);
+    }
+
+    @Test
+    public void slashesInTheAirBreakBossOnesShotAndReachBossTwoAboveTheGround() {
+        levelWithBoss(2, '1', 7);
+        GameElement shot = new GameElement(0, 0, 30, 30, -3, 0, false, 14, 0, 0, game);
+        slashAtTheTopOfAJump(() -> {
+            shot.posX = game.hero.posX + game.hero.width + 30;
+            shot.posY = game.hero.posY;
+            game.addProjectile(shot);
+        });
+        assertTrue(shot.hitPlayer);
+        assertTrue(game.hero.state != 38);
+        assertEquals(100, game.energy);
+
+        // boss 2 from row 7 stands at y 144 to 192, above a slash from the ground (y 204 to 252)
+        TestGame.level(game, 3, ' ', 7, 3);
+        TestGame.tick(game, 1);
+        slashAtTheTopOfAJump(() -> game.map[7][3] = '2');
+        assertEquals(144, game.boss.posY);
+        assertTrue(game.boss.health < 6);
+        TestGame.tick(game, 10);
+        assertEquals(0, game.hero.state);
+        assertEquals(216, game.hero.posY);
+    }
+
     @Test
     public void bossOneFreezesAndStunsTheHeroBeforeTheFightAndHeRecovers() {
         levelWithBoss(2, '1', 7);

@@ -56,9 +56,18 @@ public class SpawnTest {
     }
 
     @Test
-    public void anArchersArrowFliesAndHurts() {
+    public void anArchersArrowPassesOverTheCrouchingHeroAndHurtsHimStanding() {
         levelWith('U', 10, 7);
         assertEquals(2, enemy().type);
+        TestGame.press(game, Canvas.DOWN);
+        boolean fired = false;
+        for (int i = 0; i < 40; i++) {
+            TestGame.tick(game, 1);
+            fired |= game.elements.size() > 0;
+        }
+        TestGame.release(game, Canvas.DOWN);
+        assertTrue(fired);
+        assertEquals(100, game.energy);
         tickUntilHurt(40);
     }
 
