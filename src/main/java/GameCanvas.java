@@ -153,7 +153,6 @@ public class GameCanvas extends Canvas implements Runnable {
                 timer = 0;
                 if (level < LEVELS) {
                     startLevel(level + 1);
-                    gameState = 5;
                 } else {
                     gameState = 11;
                 }
@@ -165,7 +164,6 @@ public class GameCanvas extends Canvas implements Runnable {
                     Graphics.HCENTER | Graphics.TOP);
             if (pressedKeys != 0) {
                 newGame();
-                gameState = 5;
             }
             break;
         }
