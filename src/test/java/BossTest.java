@@ -29,12 +29,7 @@ public class BossTest {
     @Test
     public void slashesLowerTheBossUntilItDiesAndTheNextLevelLoads() {
         Boss boss = levelWithBoss(1, '0', 6);
-        TestGame.press(game, Canvas.RIGHT);
-        for (int i = 0; i < 40 && game.gameState != 18; i++) {
-            TestGame.tick(game, 1);
-        }
-        TestGame.release(game, Canvas.RIGHT);
-        assertEquals(18, game.gameState);
+        walkIntoTheIntroduction();
         TestGame.tick(game, 21);
         assertTrue(GameCanvas.bossFightActive);
         assertEquals(5, game.gameState);
