@@ -757,9 +757,8 @@ public class Enemy {
                     if(dx*(-dir) > 0) { // towards
                         // stepToward only updates knockY and does not move the enemy. The caller
                         // applies the vertical part; the horizontal drift is fixed above.
-                        if(!stepToward(left, top, game.player.posX+(game.player.width>>1), game.player.posY+(game.player.height>>3), 12)) {
-                            top += knockY;
-                        }
+                        stepToward(left, top, game.player.posX+(game.player.width>>1), game.player.posY+(game.player.height>>3), 12);
+                        top += knockY;
                         if(!game.player.hurt && game.player.state!=25 && game.player.state!=26){
                         if(GameCanvas.intersects(game.player.posX, game.player.posY, game.player.width, game.player.height, left  + ((dir==1) ? GameCanvas.flippedFrameOffsets[frameIndex*2] : GameCanvas.frameOffsets[frameIndex*2]), top  + ((dir==1) ? GameCanvas.flippedFrameOffsets[frameIndex*2+1] : GameCanvas.frameOffsets[frameIndex*2+1]), GameCanvas.frameRects[frameIndex*4+2], GameCanvas.frameRects[frameIndex*4+3])) {
                             frame = 4;
@@ -770,7 +769,8 @@ public class Enemy {
                     } else if (dx*(-dir) < 0){ // away
                         // Once past the player, it climbs toward a point two player heights above
                         // them, but only while it is less than one height below the player.
-                        if(dy < height && !stepToward(left, top, game.player.posX+(game.player.width>>1), game.player.posY-game.player.height*2, 12)) {
+                        if(dy < height) {
+                            stepToward(left, top, game.player.posX+(game.player.width>>1), game.player.posY-game.player.height*2, 12);
                             top += knockY;
                         }
                     }

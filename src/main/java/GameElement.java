@@ -145,7 +145,7 @@ public class GameElement {
                     g.drawRegion(GameCanvas.sheet, game.elementRects[spriteIndex + 0], game.elementRects[spriteIndex
                             + 1], game.elementRects[spriteIndex + 2],
                             game.elementRects[spriteIndex + 3], 0, posX + game.elementRects[spriteIndex + 4], posY
-                            + game.elementRects[spriteIndex + 4], 0);
+                            + game.elementRects[spriteIndex + 5], 0);
                     animFrame++;
                     if (animFrame > 2) {
                         dead = true;
@@ -787,7 +787,7 @@ public class GameElement {
                         && GameCanvas
                                 .overlaps(
                                         game.hero.facing > 0 ? game.hero.posX + game.hero.width
-                                        : game.hero.posX - (game.hero.width << 1),
+                                        : game.hero.posX - game.hero.width,
                                         game.hero.posY - 12,
                                         game.hero.width,
                                         game.hero.height,

@@ -20,6 +20,7 @@ public class HttpClient {
         byte possData[] = null;
         HttpConnection http = null;
         InputStream is = null;
+        OutputStream os = null;
         String res = "";
         int rc;
 
@@ -75,7 +76,7 @@ public class HttpClient {
                     // possData is set only in the type 1 branch of the first switch, so this line
                     // is reached only when a body exists.
                     http.setRequestProperty("Content-Length", Integer.toString(possData.length));
-                    OutputStream os = ((OutputConnection) http).openOutputStream();
+                    os = ((OutputConnection) http).openOutputStream();
                     os.write(possData);
                     break;
             }
@@ -106,6 +107,19 @@ public class HttpClient {
         } catch (Exception e) {
             res = "-1";
             System.out.println("Error in send: " + e.toString());
+        } finally {
+            try {
+                if (os != null) {
+                    os.close();
+                }
+                if (is != null) {
+                    is.close();
+                }
+                if (http != null) {
+                    http.close();
+                }
+            } catch (IOException e) {
+            }
         }
         return res;
     }

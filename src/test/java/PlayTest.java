@@ -85,6 +85,19 @@ public class PlayTest {
         assertEquals(x + 12, bolt.posX);
         TestGame.tick(game, 4);
         assertTrue(bolt.dead);
+
+        // facing left, a shot just before him falls to the thrust
+        TestGame.tick(game, 10);
+        TestGame.press(game, Canvas.LEFT);
+        TestGame.tick(game, 1);
+        TestGame.release(game, Canvas.LEFT);
+        TestGame.tick(game, 1);
+        GameElement shot = new GameElement(game.hero.posX - 8, game.hero.posY + 16, 6, 3, 0, 0, false, 1, 0, 0, game);
+        game.addElement(shot);
+        game.keyPressed(Canvas.KEY_NUM3);
+        game.keyReleased(Canvas.KEY_NUM3);
+        TestGame.tick(game, 8);
+        assertTrue(shot.dead);
     }
 
     @Test
