@@ -66,19 +66,19 @@ public class Boss {
             switch (bossType) {
             case 0:
                 toPlayerX = (posX + (width >> 1))
-                          - (world.player.posX + (world.player.width  >> 1));
-                toPlayerY = posY - world.player.posY;
+                          - (world.hero.posX + (world.hero.width  >> 1));
+                toPlayerY = posY - world.hero.posY;
                 facing    = (byte)(toPlayerX > 0 ? -1 : 1);
                 // Within half a player width plus the boss width, an idle boss (stateTimer 0)
                 // starts attack 1 or 2. If the player is already swinging, it switches to the
                 // block state 3 instead.
-                if (state != 4 && Math.abs(toPlayerX) < (world.player.width >> 1) + width) {
+                if (state != 4 && Math.abs(toPlayerX) < (world.hero.width >> 1) + width) {
                     if (stateTimer == 0) {
                         state   = (byte)(GameCanvas.randomInt(0, 1) == 0 ? 1 : 2);
                         frame   = (byte)(state == 1 ? 1 : 4);
                         stateTimer++;
-                    } else if ((world.player.state == 25 || world.player.state == 26)
-                               && world.player.frame == 0 && state != 3) {
+                    } else if ((world.hero.state == 25 || world.hero.state == 26)
+                               && world.hero.frame == 0 && state != 3) {
                         state      = 3;
                         stateTimer = 0;
                     }
@@ -91,7 +91,7 @@ public class Boss {
                 case -1:
                     frame = 0;
                     stateTimer = (byte)(stateTimer >= 20 ? 0 : stateTimer + 1);
-                    if (Math.abs(toPlayerX) < ((world.player.width >> 1) + width)) {
+                    if (Math.abs(toPlayerX) < ((world.hero.width >> 1) + width)) {
                         state = (byte)(GameCanvas.randomInt(0, 2) == 0 ? 0 : -1);
                     }
                     break;
@@ -162,20 +162,20 @@ public class Boss {
                         stateTimer++;
                     } else {
                         health = (byte)(health - damage);
-                        world.addEffect(new GameElement(posX + (width >> 1), posY + (height >> 1), 0,0,0,0, false, 5, 0, 0, world));
+                        world.addElement(new GameElement(posX + (width >> 1), posY + (height >> 1), 0,0,0,0, false, 5, 0, 0, world));
                     }
                 } else if (frame == 3 || frame == 7) {
                     // ── player hit detection ─────────────────────────────────
-                    if (!world.player.hurt && GameCanvas.intersects(
-                            world.player.posX, world.player.posY, world.player.width, world.player.height,
+                    if (!world.hero.hurt && GameCanvas.intersects(
+                            world.hero.posX, world.hero.posY, world.hero.width, world.hero.height,
                             posX + frameTable[(frame << 3) + (facing < 0 ? 4 : 6)],
                             posY + frameTable[(frame << 3) + (facing < 0 ? 5 : 7)],
                             frameTable[(frame << 3) + 2],
                             frameTable[(frame << 3) + 3])) {
-                        world.player.hurt = true;
-                        world.addEffect(new GameElement(
-                                world.player.posX + (world.player.facing == 1 ? world.player.width << 1 : -world.player.width),
-                                world.player.posY + (world.player.height >> 1), 0,0,0,0, false, 5, 0, 0, world));
+                        world.hero.hurt = true;
+                        world.addElement(new GameElement(
+                                world.hero.posX + (world.hero.facing == 1 ? world.hero.width << 1 : -world.hero.width),
+                                world.hero.posY + (world.hero.height >> 1), 0,0,0,0, false, 5, 0, 0, world));
                     }
                 }
                 if (health <= 0) state = 4; // DEAD
@@ -183,8 +183,8 @@ public class Boss {
 
             case 1:
                 toPlayerX = (posX + (width  >> 1))
-                          - (world.player.posX + (world.player.width >> 1));
-                toPlayerY = posY - world.player.posY;
+                          - (world.hero.posX + (world.hero.width >> 1));
+                toPlayerY = posY - world.hero.posY;
                 facing    = (byte)(toPlayerX > 0 ? -1 : 1);
                 switch (state) {
                 case 0:
@@ -204,7 +204,7 @@ public class Boss {
                     if (tick > 3) { tick = 0; frame = (byte)(frame != 1 ? 1 : 2); }
 
                     if (GameCanvas.bossFightActive && stateTimer == 0
-                            && Math.abs(toPlayerX) < (world.player.width + width)
+                            && Math.abs(toPlayerX) < (world.hero.width + width)
                             && GameCanvas.randomInt(0, 5) < 2) {
                         state = 1; // melee
                         tick  = 0;
@@ -217,7 +217,7 @@ public class Boss {
                         tick  = 0;
                     } else if (!GameCanvas.bossFightActive && world.gameState != 18
                                && stateTimer == 0
-                               && world.player.state != 38
+                               && world.hero.state != 38
                                && Math.abs(toPlayerX) < 120) {
                         state = 2; // ranged
                         stateTimer++;
@@ -225,7 +225,7 @@ public class Boss {
                         // Outside a boss fight the ranged attack freezes the player instead of
                         // firing a straight shot. In that case the shot is aimed by steerToward at
                         // line 356.
-                        world.player.frozen = true;
+                        world.hero.frozen = true;
                     }
 
                     if (inAttackRange()) {
@@ -235,11 +235,11 @@ public class Boss {
                         if (health <= 0) { state = 4; world.score += 100; }
                         if (firePending) {
                             firePending = false;
-                            world.addEffect(new GameElement(posX + (width >> 1), posY + (height >> 1), 0,0,0,0, false, 5, 0, 0, world));
+                            world.addElement(new GameElement(posX + (width >> 1), posY + (height >> 1), 0,0,0,0, false, 5, 0, 0, world));
                         } else {
-                            world.addEffect(new GameElement(
-                                    world.player.posX + (world.player.facing == 1 ? world.player.width << 1 : -world.player.width),
-                                    world.player.posY + (world.player.height >> 1), 0,0,0,0, false, 5, 0, 0, world));
+                            world.addElement(new GameElement(
+                                    world.hero.posX + (world.hero.facing == 1 ? world.hero.width << 1 : -world.hero.width),
+                                    world.hero.posY + (world.hero.height >> 1), 0,0,0,0, false, 5, 0, 0, world));
                         }
                     }
                     break;
@@ -250,20 +250,20 @@ public class Boss {
                     if (frame == 6) state = 0;
                     // Frames 4 and 5 hurt the player without any overlap test. Only the other
                     // swipe frames need the hitbox to intersect.
-                    if (frame == 4 || frame == 5 || (!world.player.hurt
+                    if (frame == 4 || frame == 5 || (!world.hero.hurt
                             && GameCanvas.intersects(
-                            world.player.posX, world.player.posY, world.player.width, world.player.height,
+                            world.hero.posX, world.hero.posY, world.hero.width, world.hero.height,
                             posX + frameTable[(frame << 3) + (facing < 0 ? 4 : 6)],
                             posY + frameTable[(frame << 3) + (facing < 0 ? 5 : 7)],
                             frameTable[(frame << 3) + 2],
                             frameTable[(frame << 3) + 3]))) {
                         if (GameCanvas.bossFightActive) world.damageTaken += 5;
-                        world.player.hurt = true;
-                        world.addEffect(new GameElement(
-                                world.player.posX + (world.player.width >> 1),
-                                world.player.posY + (world.player.height >> 1), 0,0,0,0, false, 5, 0, 0, world));
-                        world.player.posX += 6 * (toPlayerX > 0 ? -1 : 1);
-                        world.player.facing = (byte)(toPlayerX > 0 ? 1 : -1);
+                        world.hero.hurt = true;
+                        world.addElement(new GameElement(
+                                world.hero.posX + (world.hero.width >> 1),
+                                world.hero.posY + (world.hero.height >> 1), 0,0,0,0, false, 5, 0, 0, world));
+                        world.hero.posX += 6 * (toPlayerX > 0 ? -1 : 1);
+                        world.hero.facing = (byte)(toPlayerX > 0 ? 1 : -1);
                     }
                     break;
 
@@ -283,15 +283,15 @@ public class Boss {
 
                     if (tick == 5) {
                         if (GameCanvas.bossFightActive) {
-                            world.addProjectile(new GameElement(
+                            world.addElement(new GameElement(
                                     posX + (facing < 0 ? -13 : 35), posY + 50,
                                     8 * 3 + 6, 10 * 3,
                                     (24 >> 3) * facing, 0,
                                     false, 14, 0, 0, world));
                         } else {
                             steerToward(posX + (facing < 0 ? -13 : 35), posY + 50,
-                                    world.player.posX + (world.player.width >> 1), world.player.posY, 6);
-                            world.addProjectile(new GameElement(
+                                    world.hero.posX + (world.hero.width >> 1), world.hero.posY, 6);
+                            world.addElement(new GameElement(
                                     posX + (facing < 0 ? -13 : 35),
                                     posY + 50 * 1,
                                     10 * 3, 10 * 3,
@@ -329,8 +329,8 @@ public class Boss {
 
             case 2:
                 toPlayerX = (posX + (width  >> 1))
-                          - (world.player.posX + (world.player.width >> 1));
-                toPlayerY = posY - world.player.posY;
+                          - (world.hero.posX + (world.hero.width >> 1));
+                toPlayerY = posY - world.hero.posY;
                 facing    = (byte)(toPlayerX > 0 ? -1 : 1);
 
                 // Leaving idle snaps the hover back, so yOffset is nonzero only in state 0.
@@ -367,9 +367,9 @@ public class Boss {
                         if (health <= 0) { state = 2; world.score += 100; }
                         if (firePending) {
                             firePending = false;
-                            world.addEffect(new GameElement(posX + (width >> 1), posY + (height >> 1), 0,0,0,0, false, 5, 0, 0, world));
+                            world.addElement(new GameElement(posX + (width >> 1), posY + (height >> 1), 0,0,0,0, false, 5, 0, 0, world));
                         } else {
-                            world.addEffect(new GameElement(posX + (width >> 1), posY + (height >> 1), 0,0,0,0, false, 5, 0, 0, world));
+                            world.addElement(new GameElement(posX + (width >> 1), posY + (height >> 1), 0,0,0,0, false, 5, 0, 0, world));
                         }
                     }
                     break;
@@ -388,7 +388,7 @@ public class Boss {
                         // Fewer bursts are spawned as the frame rises, e.g. 5 bursts at frame 6
                         // and none once the frame reaches 11.
                         for (int m = 0; m < 11 - frame; m++) {
-                            world.addEffect(new GameElement(
+                            world.addElement(new GameElement(
                                     posX + GameCanvas.randomInt(0, width),
                                     posY + GameCanvas.randomInt(0, height),
                                     8*3, 8*3, 0,0, false, 15, 0, 0, world));
@@ -405,9 +405,9 @@ public class Boss {
                         // aimed shots.
                         steerToward(posX + frameTable[(136 + (facing < 0 ? 4 : 6))],
                                     posY + frameTable[(136 + (facing < 0 ? 5 : 7))],
-                                    world.player.posX + (world.player.width >> 1),
-                                    world.player.posY + (world.player.height >> 1), 12);
-                        world.addProjectile(new GameElement(
+                                    world.hero.posX + (world.hero.width >> 1),
+                                    world.hero.posY + (world.hero.height >> 1), 12);
+                        world.addElement(new GameElement(
                                 posX + frameTable[(136 + (facing < 0 ? 4 : 6))],
                                 posY + frameTable[(136 + (facing < 0 ? 5 : 7))],
                                 4*3, 4*3, velocityX, velocityY,
@@ -483,21 +483,21 @@ public class Boss {
             damage = 2;
             return true;
         }
-        switch (world.player.state) {
+        switch (world.hero.state) {
         case 25:
             // A swing counts only on its active frame. The hitbox is one player width ahead of the
             // player and raised 12 px.
-            if (world.player.frame == 2 && GameCanvas.intersects(
-                    world.player.facing > 0 ? world.player.posX + world.player.width : world.player.posX - world.player.width,
-                    world.player.posY - 4*3, world.player.width, world.player.height,
+            if (world.hero.frame == 2 && GameCanvas.intersects(
+                    world.hero.facing > 0 ? world.hero.posX + world.hero.width : world.hero.posX - world.hero.width,
+                    world.hero.posY - 4*3, world.hero.width, world.hero.height,
                     posX, posY, width, height)) {
                 damage = 1; return true;
             }
             break;
         case 26:
-            if (world.player.frame == 3 && GameCanvas.intersects(
-                    world.player.facing > 0 ? world.player.posX + world.player.width : world.player.posX - world.player.width,
-                    world.player.posY - 4*3, world.player.width, world.player.height,
+            if (world.hero.frame == 3 && GameCanvas.intersects(
+                    world.hero.facing > 0 ? world.hero.posX + world.hero.width : world.hero.posX - world.hero.width,
+                    world.hero.posY - 4*3, world.hero.width, world.hero.height,
                     posX, posY, width, height)) {
                 damage = 1; return true;
             }
@@ -505,17 +505,17 @@ public class Boss {
         case 27:
             // State 27 uses a box centred on the player and widened on both sides, so it hits
             // regardless of facing.
-            if (world.player.frame >= 3 && GameCanvas.intersects(
-                    world.player.posX - (world.player.width << 1) / 3, world.player.posY,
-                    world.player.width + (world.player.width << 2) / 3, world.player.height,
+            if (world.hero.frame >= 3 && GameCanvas.intersects(
+                    world.hero.posX - (world.hero.width << 1) / 3, world.hero.posY,
+                    world.hero.width + (world.hero.width << 2) / 3, world.hero.height,
                     posX, posY, width, height)) {
                 damage = 2; return true;
             }
             break;
         case 37:
-            if (world.player.frame == 1 && GameCanvas.intersects(
-                    world.player.facing > 0 ? world.player.posX + (world.player.width >> 1) : world.player.posX - (world.player.width >> 1),
-                    world.player.posY - 4*3, world.player.width, world.player.height,
+            if (world.hero.frame == 1 && GameCanvas.intersects(
+                    world.hero.facing > 0 ? world.hero.posX + (world.hero.width >> 1) : world.hero.posX - (world.hero.width >> 1),
+                    world.hero.posY - 4*3, world.hero.width, world.hero.height,
                     posX, posY, width, height)) {
                 damage = 2; return true;
             }
@@ -526,11 +526,11 @@ public class Boss {
 
     private void pushPlayerOut() {
         if (GameCanvas.intersects(
-                world.player.posX, world.player.posY, world.player.width, world.player.height,
+                world.hero.posX, world.hero.posY, world.hero.width, world.hero.height,
                 posX, posY, width, height)) {
             // Snaps the player to the boss's nearer edge so the two boxes no longer overlap.
-            if (world.player.posX < posX) world.player.posX = posX - world.player.width;
-            else                          world.player.posX = posX + width;
+            if (world.hero.posX < posX) world.hero.posX = posX - world.hero.width;
+            else                          world.hero.posX = posX + width;
         }
     }
 
@@ -546,7 +546,7 @@ public class Boss {
             velocityY = (byte)(dstY - srcY);
             return true;
         }
-        int angle = GameCanvas.angleOf(dstX - srcX, dstY - srcY);
+        int angle = GameCanvas.angleTo(dstX - srcX, dstY - srcY);
         // cos and sin are scaled by 256, so a speed of 12 at angle 0 gives 12*256 >> 8 = 12. The
         // result is cast to byte, so speeds must stay within its range.
         velocityX = (byte)(speed * GameCanvas.cos(angle) >> 8);

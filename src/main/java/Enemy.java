@@ -107,24 +107,24 @@ public class Enemy {
                         // face and covers only their top half. It is tested against the lower
                         // three quarters of the chain. A grab happens only while the chain is at
                         // rest (angle 0, timer 0) and the player has lives left.
-                        if(GameCanvas.intersects(game.player.posX + (game.player.width>>2)*game.player.facing, game.player.posY, game.player.width, game.player.height>>1, left, top + (height>>2), width, height-(height>>2))) {
+                        if(GameCanvas.intersects(game.hero.posX + (game.hero.width>>2)*game.hero.facing, game.hero.posY, game.hero.width, game.hero.height>>1, left, top + (height>>2), width, height-(height>>2))) {
                             /* start of abilty  */
                             GameCanvas.playerOnChain = true;
-                            game.player.state = 29;
-                            game.player.actionIndex = 7;
-                            game.player.frame = 0;
-                            game.player.spriteIndex = (byte) (game.player.frameTable[game.player.actionIndex] + game.player.frame);
-                            game.player.imageIndex = 5;
-                            game.player.posX = left;
-                            game.player.posY = top + height - (game.player.height>>1);
+                            game.hero.state = 29;
+                            game.hero.actionIndex = 7;
+                            game.hero.frame = 0;
+                            game.hero.spriteIndex = (byte) (game.hero.frameTable[game.hero.actionIndex] + game.hero.frame);
+                            game.hero.imageIndex = 5;
+                            game.hero.posX = left;
+                            game.hero.posY = top + height - (game.hero.height>>1);
                             onChain = true;
                             timer = 15;
-                            dir = (byte) (-game.player.facing);
+                            dir = (byte) (-game.hero.facing);
                             // The grabbed link count comes from how far below the anchor the
                             // player hangs. At 12 pixels per link, a player 60 pixels below top
                             // gets 5 segments. The value must stay at 10 or less, because the draw
                             // loop runs only 10 times.
-                            segments = (byte) ((game.player.posY - top)/12);
+                            segments = (byte) ((game.hero.posY - top)/12);
                             /* end of abilty  */
                         }
                     }
@@ -169,37 +169,37 @@ public class Enemy {
                     // The player is pinned to the last grabbed link (segments-1), using the same
                     // 12-pixel and /255 maths as the drawing loop, so the player and the chain
                     // stay aligned.
-                    game.player.posX = left + (segments-1)*CHAIN_LINK_SEGMENT*GameCanvas.cos(angle+90)/255;
-                    game.player.posY = top + (segments-1)*CHAIN_LINK_SEGMENT*GameCanvas.sin(angle+90)/255;
+                    game.hero.posX = left + (segments-1)*CHAIN_LINK_SEGMENT*GameCanvas.cos(angle+90)/255;
+                    game.hero.posY = top + (segments-1)*CHAIN_LINK_SEGMENT*GameCanvas.sin(angle+90)/255;
                 }
 
                 // Releasing the chain has to clear both onChain and GameCanvas.playerOnChain and
                 // reset segments to 10. Otherwise the grab check above stays disabled, or the next
                 // swing draws a short chain.
                 if(onChain && (GameCanvas.isKeyPressed(128) || GameCanvas.isKeyPressed(2))) {
-                    game.player.state = 2;
-                    game.player.facing = (byte) ((GameCanvas.isKeyDown(128)) ? -1 : 1);
-                    game.player.frame = -1;
-                    game.player.jumpLimit = 3;
-                    game.player.jumpCount = 0;
-                    game.player.jumpDone = false;
+                    game.hero.state = 2;
+                    game.hero.facing = (byte) ((GameCanvas.isKeyDown(128)) ? -1 : 1);
+                    game.hero.frame = -1;
+                    game.hero.jumpLimit = 3;
+                    game.hero.jumpCount = 0;
+                    game.hero.jumpDone = false;
                     GameCanvas.playerOnChain = false;
                     onChain = false;
                     segments = 10;
                 } else if(onChain && (GameCanvas.isKeyDown(4) || GameCanvas.isKeyDown(64))) {
-                    game.player.frame = 1;
+                    game.hero.frame = 1;
                     // Holding a key pumps the swing. The amplitude is capped at 45 so the angle
                     // and the step (45/3 = 15) stay bounded.
                     if(timer < 45)
                         timer++;
                 } else if(onChain && GameCanvas.isKeyPressed(16)) {
-                    game.player.state = 6;
+                    game.hero.state = 6;
                     GameCanvas.playerOnChain = false;
                     onChain = false;
                     segments = 10;
                 } else {
-                    if(onChain && !game.player.holding)
-                        game.player.frame = 0;
+                    if(onChain && !game.hero.holding)
+                        game.hero.frame = 0;
 
                     // When not pumped, the amplitude decays at each turning point: by a fifth
                     // while above 5 (for example 20 becomes 16), then by 1 per turn. The angle is
@@ -218,8 +218,8 @@ public class Enemy {
                 tick = 0;
                 break;
             case 1:
-                dx = (left + (width>>1)) - (game.player.posX + (game.player.width>>1));
-                dy = top - game.player.posY;
+                dx = (left + (width>>1)) - (game.hero.posX + (game.hero.width>>1));
+                dy = top - game.hero.posY;
                 knockX = 4;
 
                 // Dying plays frames 7 to 9, advancing once every 4 ticks and holding on 9. While
@@ -252,25 +252,25 @@ public class Enemy {
                 // The enemy reacts only within half its height vertically and within two player
                 // widths plus two enemy widths horizontally. A nonzero timer means it is
                 // recovering and stays idle.
-                if(Math.abs(dy) < (height>>1) && Math.abs(dx) < ((game.player.width<<1) + (width<<1)) && timer == 0) {
-                    if(Math.abs(dx) < (game.player.width>>1)+width ) {
+                if(Math.abs(dy) < (height>>1) && Math.abs(dx) < ((game.hero.width<<1) + (width<<1)) && timer == 0) {
+                    if(Math.abs(dx) < (game.hero.width>>1)+width ) {
                         frame = (frame<2) ? 2 : frame;
                         // The attack cycles frames 3 to 6. Frame 5 is the hit frame, and reaching
                         // 6 wraps back to 3.
                         frame = (frame>=6) ? 3 : ++frame;
 
                         /* Start of enemy attacking player */
-                        if(frame == 5 && !game.player.hurt) {
+                        if(frame == 5 && !game.hero.hurt) {
                             // The hit box comes from the attack frame's rectangle, offset by the
                             // flipped or normal table depending on facing. frameIndex is from the
                             // previous update, because it is recomputed only after the switch.
-                            if(GameCanvas.intersects(game.player.posX, game.player.posY, game.player.width<<1, game.player.height, left  + ((dir==1) ? GameCanvas.flippedFrameOffsets[frameIndex*2] : GameCanvas.frameOffsets[frameIndex*2]), top  + ((dir==1) ? GameCanvas.flippedFrameOffsets[frameIndex*2+1] : GameCanvas.frameOffsets[frameIndex*2+1]), GameCanvas.frameRects[frameIndex*4+2], GameCanvas.frameRects[frameIndex*4+3])) {
-                                game.player.hurt = true;
+                            if(GameCanvas.intersects(game.hero.posX, game.hero.posY, game.hero.width<<1, game.hero.height, left  + ((dir==1) ? GameCanvas.flippedFrameOffsets[frameIndex*2] : GameCanvas.frameOffsets[frameIndex*2]), top  + ((dir==1) ? GameCanvas.flippedFrameOffsets[frameIndex*2+1] : GameCanvas.frameOffsets[frameIndex*2+1]), GameCanvas.frameRects[frameIndex*4+2], GameCanvas.frameRects[frameIndex*4+3])) {
+                                game.hero.hurt = true;
                             }
                         }
                         /* End of enemy attacking player */
 
-                        timer = (byte) ((game.player.hurt && frame==6) ? 1 : 0);
+                        timer = (byte) ((game.hero.hurt && frame==6) ? 1 : 0);
                     } else {
                         if(tick < 2) {
                             tick++;
@@ -319,17 +319,17 @@ public class Enemy {
                     // flag. A melee hit puts it just in front of the player's weapon side.
                     if(fireQueued) {
                         fireQueued = false;
-                        game.addEffect(new GameElement(left + (width>>1), top + (height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
+                        game.addElement(new GameElement(left + (width>>1), top + (height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
                     } else {
-                        game.addEffect(new GameElement(game.player.posX + ((game.player.facing==1) ? game.player.width<<1 : -game.player.width), game.player.posY + (game.player.height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
+                        game.addElement(new GameElement(game.hero.posX + ((game.hero.facing==1) ? game.hero.width<<1 : -game.hero.width), game.hero.posY + (game.hero.height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
                     }
                 }
                 /* End of player attacking Enemy. Attack hits Enemy */
                 break;
 
             case 2:
-                dx = (left + (width>>1)) - (game.player.posX + (game.player.width>>1));
-                dy = top - game.player.posY - (height>>1);
+                dx = (left + (width>>1)) - (game.hero.posX + (game.hero.width>>1));
+                dy = top - game.hero.posY - (height>>1);
                 knockX = 4;
 
                 if(dying) {
@@ -368,7 +368,7 @@ public class Enemy {
                         timer++;
                     } else if (frame == 5) {
                         //fire arrows
-                        game.addProjectile(new GameElement(left+((dir<0) ? -16 : 54), top+16, 5, 3, (3*(1<<3)*GameCanvas.cos(0)>>9)*dir, 3*(1<<3)*GameCanvas.sin(0)>>9, false, 1, 0, 0, game));
+                        game.addElement(new GameElement(left+((dir<0) ? -16 : 54), top+16, 5, 3, (3*(1<<3)*GameCanvas.cos(0)>>9)*dir, 3*(1<<3)*GameCanvas.sin(0)>>9, false, 1, 0, 0, game));
                     }
 
                 } else {
@@ -388,16 +388,16 @@ public class Enemy {
                     }
                     if(fireQueued) {
                         fireQueued = false;
-                        game.addEffect(new GameElement(left + (width>>1), top + (height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
+                        game.addElement(new GameElement(left + (width>>1), top + (height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
                     } else {
-                        game.addEffect(new GameElement(game.player.posX + ((game.player.facing==1) ? game.player.width<<1 : -game.player.width), game.player.posY + (game.player.height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
+                        game.addElement(new GameElement(game.hero.posX + ((game.hero.facing==1) ? game.hero.width<<1 : -game.hero.width), game.hero.posY + (game.hero.height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
                     }
                 }
                 break;
 
             case 3:
-                dx = (left + (width>>1)) - (game.player.posX + (game.player.width>>1));
-                dy = top - game.player.posY;
+                dx = (left + (width>>1)) - (game.hero.posX + (game.hero.width>>1));
+                dy = top - game.hero.posY;
 
                 if(dying) {
                     if(deathTimer > 10)
@@ -419,7 +419,7 @@ public class Enemy {
                 pushPlayerOut();
                 /* End of Push Player Out enemy and player intersection */
 
-                if(Math.abs(dy) < (height>>1) && Math.abs(dx) < (game.player.width>>1)+width) {
+                if(Math.abs(dy) < (height>>1) && Math.abs(dx) < (game.hero.width>>1)+width) {
                     dir = (byte) ((dx>0) ? -1 : 1);
                     subFrame = 0;
                     drawPart(g);
@@ -435,10 +435,10 @@ public class Enemy {
                     } else {
                         frame = ((frame>=7) && (frame<=10)) ? ++frame : 7;
                     }
-                    if(frame == 10 && !game.player.hurt) {
-                        if(GameCanvas.intersects(game.player.posX, game.player.posY, game.player.width<<1, game.player.height, left  + ((dir==1) ? GameCanvas.flippedFrameOffsets[frameIndex*2] : GameCanvas.frameOffsets[frameIndex*2]), top  + ((dir==1) ? GameCanvas.flippedFrameOffsets[frameIndex*2+1] : GameCanvas.frameOffsets[frameIndex*2+1]), GameCanvas.frameRects[frameIndex*4+2], GameCanvas.frameRects[frameIndex*4+3])) {
+                    if(frame == 10 && !game.hero.hurt) {
+                        if(GameCanvas.intersects(game.hero.posX, game.hero.posY, game.hero.width<<1, game.hero.height, left  + ((dir==1) ? GameCanvas.flippedFrameOffsets[frameIndex*2] : GameCanvas.frameOffsets[frameIndex*2]), top  + ((dir==1) ? GameCanvas.flippedFrameOffsets[frameIndex*2+1] : GameCanvas.frameOffsets[frameIndex*2+1]), GameCanvas.frameRects[frameIndex*4+2], GameCanvas.frameRects[frameIndex*4+3])) {
                             timer++;
-                            game.player.hurt = true;
+                            game.hero.hurt = true;
                         }
                     }
                 } else {
@@ -485,16 +485,16 @@ public class Enemy {
                     }
                     if(fireQueued) {
                         fireQueued = false;
-                        game.addEffect(new GameElement(left + (width>>1), top + (height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
+                        game.addElement(new GameElement(left + (width>>1), top + (height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
                     } else {
-                        game.addEffect(new GameElement(game.player.posX + ((game.player.facing==1) ? game.player.width<<1 : -game.player.width), game.player.posY + (game.player.height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
+                        game.addElement(new GameElement(game.hero.posX + ((game.hero.facing==1) ? game.hero.width<<1 : -game.hero.width), game.hero.posY + (game.hero.height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
                     }
                 }
                 break;
 
             case 4:
-                dx = (left + (width>>1)) - (game.player.posX + (game.player.width>>1));
-                dy = top - game.player.posY - (height>>1);
+                dx = (left + (width>>1)) - (game.hero.posX + (game.hero.width>>1));
+                dy = top - game.hero.posY - (height>>1);
                 knockX = 4;
 
                 if(dying) {
@@ -531,7 +531,7 @@ public class Enemy {
                         frame = 11;
                         timer++;
                     } else if(frame == 11) {
-                        game.addProjectile(new GameElement(left+((dir<0) ? -19 : 37), top-25+30, 20, 20, (24>>1)*dir, 0, false, 13, 0, 0, game));
+                        game.addElement(new GameElement(left+((dir<0) ? -19 : 37), top-25+30, 20, 20, (24>>1)*dir, 0, false, 13, 0, 0, game));
                     }
                 } else {
                     frame = 7;
@@ -550,16 +550,16 @@ public class Enemy {
                     }
                     if(fireQueued) {
                         fireQueued = false;
-                        game.addEffect(new GameElement(left + (width>>1), top + (height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
+                        game.addElement(new GameElement(left + (width>>1), top + (height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
                     } else {
-                        game.addEffect(new GameElement(game.player.posX + ((game.player.facing==1) ? game.player.width<<1 : -game.player.width), game.player.posY + (game.player.height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
+                        game.addElement(new GameElement(game.hero.posX + ((game.hero.facing==1) ? game.hero.width<<1 : -game.hero.width), game.hero.posY + (game.hero.height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
                     }
                 }
                 break;
 
             case 5:
-                dx = (left + (width>>1)) - (game.player.posX + (game.player.width>>1));
-                dy = top - game.player.posY;
+                dx = (left + (width>>1)) - (game.hero.posX + (game.hero.width>>1));
+                dy = top - game.hero.posY;
 
                 if(dying) {
                     if(deathTimer > 10)
@@ -581,7 +581,7 @@ public class Enemy {
                 pushPlayerOut();
                 /* End of Push Player Out enemy and player intersection */
 
-                if(Math.abs(dy) < (height>>1) && Math.abs(dx) < (game.player.width>>1)+width) {
+                if(Math.abs(dy) < (height>>1) && Math.abs(dx) < (game.hero.width>>1)+width) {
                     dir = (byte) ((dx>0) ? -1 : 1);
                     subFrame = 0;
                     drawPart(g);
@@ -601,9 +601,9 @@ public class Enemy {
                         // frameIndex is refreshed here so the hit box uses the current strike
                         // frame, not last frame's.
                         frameIndex = (byte) (GameCanvas.firstFrames[variant] + frame);
-                        if(!game.player.hurt && GameCanvas.intersects(game.player.posX, game.player.posY, game.player.width, game.player.height, left + ((dir==1) ? GameCanvas.flippedFrameOffsets[frameIndex*2] : GameCanvas.frameOffsets[frameIndex*2]), top  + ((dir==1) ? GameCanvas.flippedFrameOffsets[frameIndex*2+1] : GameCanvas.frameOffsets[frameIndex*2+1]), GameCanvas.frameRects[frameIndex*4+2], GameCanvas.frameRects[frameIndex*4+3])) {
+                        if(!game.hero.hurt && GameCanvas.intersects(game.hero.posX, game.hero.posY, game.hero.width, game.hero.height, left + ((dir==1) ? GameCanvas.flippedFrameOffsets[frameIndex*2] : GameCanvas.frameOffsets[frameIndex*2]), top  + ((dir==1) ? GameCanvas.flippedFrameOffsets[frameIndex*2+1] : GameCanvas.frameOffsets[frameIndex*2+1]), GameCanvas.frameRects[frameIndex*4+2], GameCanvas.frameRects[frameIndex*4+3])) {
                             timer++;
-                            game.player.hurt = true;
+                            game.hero.hurt = true;
                         }
                     }
                 } else {
@@ -645,16 +645,16 @@ public class Enemy {
                     }
                     if(fireQueued) {
                         fireQueued = false;
-                        game.addEffect(new GameElement(left + (width>>1), top + (height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
+                        game.addElement(new GameElement(left + (width>>1), top + (height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
                     } else {
-                        game.addEffect(new GameElement(game.player.posX + ((game.player.facing==1) ? game.player.width<<1 : -game.player.width), game.player.posY + (game.player.height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
+                        game.addElement(new GameElement(game.hero.posX + ((game.hero.facing==1) ? game.hero.width<<1 : -game.hero.width), game.hero.posY + (game.hero.height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
                     }
                 }
                 break;
 
             case 6:
-                dx = (left + (width>>1)) - (game.player.posX + (game.player.width>>1));
-                dy = top - game.player.posY - (height>>1);
+                dx = (left + (width>>1)) - (game.hero.posX + (game.hero.width>>1));
+                dy = top - game.hero.posY - (height>>1);
 
                 if(dying) {
                     // This type has no blink hold. It plays frames 9 to 11, three ticks each, and
@@ -684,19 +684,19 @@ public class Enemy {
                 frameIndex = (byte) (GameCanvas.firstFrames[variant] + angle);
                 g.drawRegion(images[imageIndex], GameCanvas.frameRects[frameIndex<<2], GameCanvas.frameRects[(frameIndex<<2)+1], GameCanvas.frameRects[(frameIndex<<2)+2], GameCanvas.frameRects[(frameIndex<<2)+3], 0, left + GameCanvas.frameOffsets[frameIndex<<1], top + GameCanvas.frameOffsets[(frameIndex<<1)+1], 0);
                 g.drawRegion(images[imageIndex], GameCanvas.frameRects[frameIndex<<2], GameCanvas.frameRects[(frameIndex<<2)+1], GameCanvas.frameRects[(frameIndex<<2)+2], GameCanvas.frameRects[(frameIndex<<2)+3], 2, left + GameCanvas.flippedFrameOffsets[frameIndex<<1], top + GameCanvas.flippedFrameOffsets[(frameIndex<<1)+1], 0);
-                if(Math.abs(dy) < (height>>1) && Math.abs(dx) < (game.player.width + (width<<2)) && timer <= 5) {
+                if(Math.abs(dy) < (height>>1) && Math.abs(dx) < (game.hero.width + (width<<2)) && timer <= 5) {
                     subFrame = 2;
                     drawPart(g);
                     // Before timer reaches 3 it advances only on a random roll, so the shot delay
                     // varies. Once timer is 3 it is not held, so the projectile is spawned exactly
                     // once.
-                    if(GameCanvas.random(0,1)!=0 && timer != 3)
+                    if(GameCanvas.randomInt(0,1)!=0 && timer != 3)
                         timer = timer;
                     else
                         timer++;
 
                     if(timer == 3)
-                        game.addProjectile(new GameElement(left+((dir<0) ? -4 : 37) , top-13, (24>>1), (24>>1), dir*(24>>2), 24>>2, false, 17, 0, 0, game));
+                        game.addElement(new GameElement(left+((dir<0) ? -4 : 37) , top-13, (24>>1), (24>>1), dir*(24>>2), 24>>2, false, 17, 0, 0, game));
                 } else {
                     // The vertical bob follows the animation counter: frames 4 and 8 lift by 1 and
                     // frame 6 drops by 1.
@@ -723,9 +723,9 @@ public class Enemy {
                     }
                     if(fireQueued) {
                         fireQueued = false;
-                        game.addEffect(new GameElement(left + (width>>1), top + (height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
+                        game.addElement(new GameElement(left + (width>>1), top + (height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
                     } else {
-                        game.addEffect(new GameElement(left + (width>>1), top + (height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
+                        game.addElement(new GameElement(left + (width>>1), top + (height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
                     }
                 }
                 break;
@@ -743,26 +743,26 @@ public class Enemy {
                     break;
                 }
 
-                dx = (left + (width>>1)) - (game.player.posX + (game.player.width>>1));
-                dy = top - game.player.posY;
+                dx = (left + (width>>1)) - (game.hero.posX + (game.hero.width>>1));
+                dy = top - game.hero.posY;
 
                 frame = ((frame<3)) ? ++frame : 0;
                 // The flyer always drifts 6 pixels per frame in dir. It turns only at the screen
                 // edges, and not on a frame when it is hit.
                 left += (6)*(dir);
-                if(Math.abs(dx) <= game.player.width*2) {
+                if(Math.abs(dx) <= game.hero.width*2) {
                     // dx*(-dir) > 0 means it is moving toward the player. It then steers at the
                     // player's chest and dives by knockY, and the hit box can hurt the player
                     // unless they are in attack states 25 or 26.
                     if(dx*(-dir) > 0) { // towards
                         // stepToward only updates knockY and does not move the enemy. The caller
                         // applies the vertical part; the horizontal drift is fixed above.
-                        stepToward(left, top, game.player.posX+(game.player.width>>1), game.player.posY+(game.player.height>>3), 12);
+                        stepToward(left, top, game.hero.posX+(game.hero.width>>1), game.hero.posY+(game.hero.height>>3), 12);
                         top += knockY;
-                        if(!game.player.hurt && game.player.state!=25 && game.player.state!=26){
-                        if(GameCanvas.intersects(game.player.posX, game.player.posY, game.player.width, game.player.height, left  + ((dir==1) ? GameCanvas.flippedFrameOffsets[frameIndex*2] : GameCanvas.frameOffsets[frameIndex*2]), top  + ((dir==1) ? GameCanvas.flippedFrameOffsets[frameIndex*2+1] : GameCanvas.frameOffsets[frameIndex*2+1]), GameCanvas.frameRects[frameIndex*4+2], GameCanvas.frameRects[frameIndex*4+3])) {
+                        if(!game.hero.hurt && game.hero.state!=25 && game.hero.state!=26){
+                        if(GameCanvas.intersects(game.hero.posX, game.hero.posY, game.hero.width, game.hero.height, left  + ((dir==1) ? GameCanvas.flippedFrameOffsets[frameIndex*2] : GameCanvas.frameOffsets[frameIndex*2]), top  + ((dir==1) ? GameCanvas.flippedFrameOffsets[frameIndex*2+1] : GameCanvas.frameOffsets[frameIndex*2+1]), GameCanvas.frameRects[frameIndex*4+2], GameCanvas.frameRects[frameIndex*4+3])) {
                             frame = 4;
-                            game.player.hurt = true;
+                            game.hero.hurt = true;
                             timer++;
                         }}
 
@@ -770,7 +770,7 @@ public class Enemy {
                         // Once past the player, it climbs toward a point two player heights above
                         // them, but only while it is less than one height below the player.
                         if(dy < height) {
-                            stepToward(left, top, game.player.posX+(game.player.width>>1), game.player.posY-game.player.height*2, 12);
+                            stepToward(left, top, game.hero.posX+(game.hero.width>>1), game.hero.posY-game.hero.height*2, 12);
                             top += knockY;
                         }
                     }
@@ -786,9 +786,9 @@ public class Enemy {
                     }
                     if(fireQueued) {
                         fireQueued = false;
-                        game.addEffect(new GameElement(left + (width>>1), top + (height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
+                        game.addElement(new GameElement(left + (width>>1), top + (height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
                     } else {
-                        game.addEffect(new GameElement(left + (width>>1), top + (height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
+                        game.addElement(new GameElement(left + (width>>1), top + (height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
                     }
                 } else if(left < 0 && dir < 0 || left + width > GameCanvas.screenWidth && dir > 0) {
                     dir *= -1;
@@ -811,8 +811,8 @@ public class Enemy {
 
                 // In player states 8 and 28 only the lower half of the player's box is tested, so
                 // crouching under the hazard avoids the hit.
-                if(!game.player.hurt && GameCanvas.intersects(game.player.posX, game.player.posY + ((game.player.state==8 || game.player.state==28) ? game.player.height/2 : 0), game.player.width, game.player.height/((game.player.state==8 || game.player.state==28) ? 2 : 1), left + ((dir==1) ? GameCanvas.flippedFrameOffsets[frameIndex*2] : GameCanvas.frameOffsets[frameIndex*2]), top + ((dir==1) ? GameCanvas.flippedFrameOffsets[frameIndex*2+1] : GameCanvas.frameOffsets[frameIndex*2+1]), GameCanvas.frameRects[frameIndex*4+2], GameCanvas.frameRects[frameIndex*4+3])) {
-                    game.player.hurt = true;
+                if(!game.hero.hurt && GameCanvas.intersects(game.hero.posX, game.hero.posY + ((game.hero.state==8 || game.hero.state==28) ? game.hero.height/2 : 0), game.hero.width, game.hero.height/((game.hero.state==8 || game.hero.state==28) ? 2 : 1), left + ((dir==1) ? GameCanvas.flippedFrameOffsets[frameIndex*2] : GameCanvas.frameOffsets[frameIndex*2]), top + ((dir==1) ? GameCanvas.flippedFrameOffsets[frameIndex*2+1] : GameCanvas.frameOffsets[frameIndex*2+1]), GameCanvas.frameRects[frameIndex*4+2], GameCanvas.frameRects[frameIndex*4+3])) {
+                    game.hero.hurt = true;
                 }
                 break;
 
@@ -827,15 +827,15 @@ public class Enemy {
                     break;
                 }
 
-                dx = (left + (width>>1)) - (game.player.posX + (game.player.width>>1));
-                dy = top - game.player.posY;
+                dx = (left + (width>>1)) - (game.hero.posX + (game.hero.width>>1));
+                dy = top - game.hero.posY;
 
                 dir = (byte) ((dx>0) ? -1 : 1);
                 pushPlayerOut();
                 if(Math.abs(dy) < (height>>1) && timer == 0) {
                     // It attacks only after a completed approach (swinging set on frame 11).
                     // Frames 12 and 13 strike, and frame 13 is tested for a hit.
-                    if(Math.abs(dx) < (game.player.width>>1)+width && swinging && timer == 0) {
+                    if(Math.abs(dx) < (game.hero.width>>1)+width && swinging && timer == 0) {
                         if(tick == 0) {
                             frame = (frame<12) ? 12 : ++frame;
                             timer = (frame>=13) ? ++timer : timer;
@@ -845,9 +845,9 @@ public class Enemy {
                         tick = (tick>3) ? 0 : ++tick;
 
                         if(frame == 13) {
-                            if(!game.player.hurt && GameCanvas.intersects(game.player.posX, game.player.posY, game.player.width<<1, game.player.height, left  + ((dir==1) ? GameCanvas.flippedFrameOffsets[frameIndex*2] : GameCanvas.frameOffsets[frameIndex*2]), top  + ((dir==1) ? GameCanvas.flippedFrameOffsets[frameIndex*2+1] : GameCanvas.frameOffsets[frameIndex*2+1]), GameCanvas.frameRects[frameIndex*4+2], GameCanvas.frameRects[frameIndex*4+3])) {
+                            if(!game.hero.hurt && GameCanvas.intersects(game.hero.posX, game.hero.posY, game.hero.width<<1, game.hero.height, left  + ((dir==1) ? GameCanvas.flippedFrameOffsets[frameIndex*2] : GameCanvas.frameOffsets[frameIndex*2]), top  + ((dir==1) ? GameCanvas.flippedFrameOffsets[frameIndex*2+1] : GameCanvas.frameOffsets[frameIndex*2+1]), GameCanvas.frameRects[frameIndex*4+2], GameCanvas.frameRects[frameIndex*4+3])) {
                                 timer++;
-                                game.player.hurt = true;
+                                game.hero.hurt = true;
                             }
                         }
                     } else {
@@ -884,16 +884,16 @@ public class Enemy {
                     }
                     if(fireQueued) {
                         fireQueued = false;
-                        game.addEffect(new GameElement(left + (width>>1), top + (height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
+                        game.addElement(new GameElement(left + (width>>1), top + (height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
                     } else {
-                        game.addEffect(new GameElement(game.player.posX + ((game.player.facing==1) ? game.player.width<<1 : -game.player.width), game.player.posY + (game.player.height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
+                        game.addElement(new GameElement(game.hero.posX + ((game.hero.facing==1) ? game.hero.width<<1 : -game.hero.width), game.hero.posY + (game.hero.height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
                     }
                 }
                 break;
 
             case 10:
-                dx = (left + (width>>1)) - (game.player.posX + (game.player.width>>1));
-                dy = top - game.player.posY - (height>>1);
+                dx = (left + (width>>1)) - (game.hero.posX + (game.hero.width>>1));
+                dy = top - game.hero.posY - (height>>1);
                 knockX = 4;
 
                 if(dying) {
@@ -914,14 +914,14 @@ public class Enemy {
 
                 // The facing comes from the tile to the right of the spawn tile, not from the
                 // player's position.
-                dir = (byte) ((game.tileMap[tileY][tileX+1]=='{') ? -1 : 1);
+                dir = (byte) ((game.map[tileY][tileX+1]=='{') ? -1 : 1);
                 // It will not fire while gameState is 18. The range is 192 pixels (3<<4 times 4).
                 if(Math.abs(dy) < (height>>1) && Math.abs(dx) < ((3<<4)*4) && timer == 0 && game.gameState!=18) {
                     frame++;
                     if(frame >= 3) {
                         frame = 2;
                         timer++;
-                        game.addProjectile(new GameElement(left+((dir<0) ? -16 : 54), top+16, 5, 3, (3*(1<<3)*GameCanvas.cos(0)>>9)*dir, 3*(1<<3)*GameCanvas.sin(0)>>9, false, 1, 0, 0, game));
+                        game.addElement(new GameElement(left+((dir<0) ? -16 : 54), top+16, 5, 3, (3*(1<<3)*GameCanvas.cos(0)>>9)*dir, 3*(1<<3)*GameCanvas.sin(0)>>9, false, 1, 0, 0, game));
                     }
 
                 } else {
@@ -941,9 +941,9 @@ public class Enemy {
                     }
                     if(fireQueued) {
                         fireQueued = false;
-                        game.addEffect(new GameElement(left + (width>>1), top + (height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
+                        game.addElement(new GameElement(left + (width>>1), top + (height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
                     } else {
-                        game.addEffect(new GameElement(game.player.posX + ((game.player.facing==1) ? game.player.width<<1 : -game.player.width), game.player.posY + (game.player.height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
+                        game.addElement(new GameElement(game.hero.posX + ((game.hero.facing==1) ? game.hero.width<<1 : -game.hero.width), game.hero.posY + (game.hero.height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
                     }
                 }
                 break;
@@ -959,8 +959,8 @@ public class Enemy {
                     break;
                 }
 
-                dx = (left + (width>>1)) - (game.player.posX + (game.player.width>>1));
-                dy = top - game.player.posY;
+                dx = (left + (width>>1)) - (game.hero.posX + (game.hero.width>>1));
+                dy = top - game.hero.posY;
 
                 dir = (byte) ((dx>0) ? -1 : 1);
                 pushPlayerOut();
@@ -971,7 +971,7 @@ public class Enemy {
                     // of >>9).
                     frame = (byte) ((timer<3) ? 12 : 14);
                     if(frame == 14 && timer == 3) {
-                        game.addProjectile(new GameElement(left+((dir<0) ? -16 : 54), top+16, 5, 3, (3*(1<<3)*GameCanvas.cos(0)>>8)*dir, 3*(1<<3)*GameCanvas.sin(10)>>9, false, 3, 0, 0, game));
+                        game.addElement(new GameElement(left+((dir<0) ? -16 : 54), top+16, 5, 3, (3*(1<<3)*GameCanvas.cos(0)>>8)*dir, 3*(1<<3)*GameCanvas.sin(10)>>9, false, 3, 0, 0, game));
                     }
 
                 } else {
@@ -994,9 +994,9 @@ public class Enemy {
                     }
                     if(fireQueued) {
                         fireQueued = false;
-                        game.addEffect(new GameElement(left + (width>>1), top + (height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
+                        game.addElement(new GameElement(left + (width>>1), top + (height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
                     } else {
-                        game.addEffect(new GameElement(game.player.posX + ((game.player.facing==1) ? game.player.width<<1 : -game.player.width), game.player.posY + (game.player.height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
+                        game.addElement(new GameElement(game.hero.posX + ((game.hero.facing==1) ? game.hero.width<<1 : -game.hero.width), game.hero.posY + (game.hero.height>>1), 0, 0, 0, 0, false, 5, 0, 0, game));
                     }
                 }
                 break;
@@ -1011,11 +1011,11 @@ public class Enemy {
 
         } catch (Exception e) {System.out.println("err in Enemy update in " + type + " type>>" + e);}
 
-        // An enemy that leaves the view is removed and its tile is put back into tileMap, so it
+        // An enemy that leaves the view is removed and its tile is put back into the map, so it
         // can spawn again when the area comes back into view.
         if(!dead && !game.isInView(left, top, height, width)) {
             dead = true;
-            game.tileMap[tileY][tileX] = tile;
+            game.map[tileY][tileX] = tile;
         }
     }
 
@@ -1047,17 +1047,17 @@ public class Enemy {
             hitPower = (byte) 2;
             return true;
         }
-        switch(game.player.state) {
+        switch(game.hero.state) {
             case 25:
                 // A melee hit counts only on one active frame per attack state, with the box
                 // placed a player width ahead in the facing direction and raised 12 pixels.
-                if(game.player.frame == 2 && GameCanvas.intersects((game.player.facing > 0) ? game.player.posX + game.player.width : game.player.posX- game.player.width, game.player.posY-12, game.player.width, game.player.height, left, top, width, height)){
+                if(game.hero.frame == 2 && GameCanvas.intersects((game.hero.facing > 0) ? game.hero.posX + game.hero.width : game.hero.posX- game.hero.width, game.hero.posY-12, game.hero.width, game.hero.height, left, top, width, height)){
                 hitPower = (byte) 1;
                 return true;
                 }
                 break;
             case 26:
-                if(game.player.frame == 3 && GameCanvas.intersects((game.player.facing > 0) ? game.player.posX + game.player.width : game.player.posX - game.player.width, game.player.posY-12, game.player.width, game.player.height, left, top, width, height)){
+                if(game.hero.frame == 3 && GameCanvas.intersects((game.hero.facing > 0) ? game.hero.posX + game.hero.width : game.hero.posX - game.hero.width, game.hero.posY-12, game.hero.width, game.hero.height, left, top, width, height)){
                     hitPower = (byte) 1;
                     return true;
                 }
@@ -1065,13 +1065,13 @@ public class Enemy {
             case 27:
                 // State 27 hits on both sides: a box widened by two thirds of the player's width,
                 // centred on the player, from frame 3 on.
-                if(game.player.frame >= 3 && GameCanvas.intersects(game.player.posX-(game.player.width<<1)/3, game.player.posY, game.player.width + (game.player.width<<2)/3, game.player.height, left, top, width, height)){
+                if(game.hero.frame >= 3 && GameCanvas.intersects(game.hero.posX-(game.hero.width<<1)/3, game.hero.posY, game.hero.width + (game.hero.width<<2)/3, game.hero.height, left, top, width, height)){
                     hitPower = (byte) 2;
                     return true;
                 }
                 break;
             case 37:
-                if(game.player.frame == 1 && GameCanvas.intersects( (game.player.facing > 0) ? game.player.posX + (game.player.width>>1) : game.player.posX - (game.player.width>>1), game.player.posY-12, game.player.width, game.player.height, left, top, width, height)){
+                if(game.hero.frame == 1 && GameCanvas.intersects( (game.hero.facing > 0) ? game.hero.posX + (game.hero.width>>1) : game.hero.posX - (game.hero.width>>1), game.hero.posY-12, game.hero.width, game.hero.height, left, top, width, height)){
                     hitPower = (byte) 2;
                     return true;
                 }
@@ -1081,13 +1081,13 @@ public class Enemy {
     }
 
     private void pushPlayerOut() {
-        if(GameCanvas.intersects(game.player.posX, game.player.posY, game.player.width, game.player.height, left, top, width, height)) {
+        if(GameCanvas.intersects(game.hero.posX, game.hero.posY, game.hero.width, game.hero.height, left, top, width, height)) {
             // The player is pushed out on whichever side they are already on, and only
             // horizontally.
-            if(game.player.posX < left)
-                game.player.posX = left - game.player.width;
+            if(game.hero.posX < left)
+                game.hero.posX = left - game.hero.width;
             else
-                game.player.posX = left + width;
+                game.hero.posX = left + width;
         }
     }
 

@@ -15,22 +15,21 @@ import javax.microedition.media.Manager;
 public class GameCanvas extends Canvas implements Runnable {
 
     static Image sheet, tileSheet;
-    static int stage, level, screenWidth, screenHeight;
+    static int level, screenWidth, screenHeight;
     static boolean flying, bossFightActive, playerOnChain;
-    // Enemy frames: 4 numbers a frame in frameRects, 2 in each offset table; the part* names are
-    // the same tables, read by the snake's shot.
-    static short[] frameRects, frameOffsets, flippedFrameOffsets, partRects, partOffsets;
+    // Enemy frames: 4 numbers a frame in frameRects, 2 in each offset table.
+    static short[] frameRects, frameOffsets, flippedFrameOffsets;
     // First frame of each enemy variant, 18 frames a variant.
-    static byte[] firstFrames = {0, 18, 36, 54, 72, 90, 108}, partIndex = firstFrames;
+    static byte[] firstFrames = {0, 18, 36, 54, 72, 90, 108};
 
     private static boolean running;
     private static int keys, pressedKeys;
     private static final Random random = new Random();
 
-    Hero hero, player;
+    Hero hero;
     Boss boss;
     Enemy[] enemies = new Enemy[8];
-    char[][] map, tileMap;
+    char[][] map;
     int[] elementRects = new int[16 * 6];
     int[] tileRects = new int[17 * 4];
     int[] flipOffsets = {0, Sprite.TRANS_ROT90, Sprite.TRANS_ROT180, Sprite.TRANS_ROT270};
@@ -87,11 +86,11 @@ public class GameCanvas extends Canvas implements Runnable {
             tileSheet = Image.createImage("/tiles.png");
             updateStatus(this, 2);
             short[] table = readFrameTable(readResource("/enemies"));
-            partRects = frameRects = columns(table, 0, 4);
-            partOffsets = frameOffsets = columns(table, 4, 2);
+            frameRects = columns(table, 0, 4);
+            frameOffsets = columns(table, 4, 2);
             flippedFrameOffsets = columns(table, 6, 2);
             updateStatus(this, 3);
-            player = hero = new Hero(this);
+            hero = new Hero(this);
             updateStatus(this, 4);
             serverUrl = WarriorPrince.instance.getAppProperty("License-Server");
             updateStatus(this, 5);
@@ -300,8 +299,8 @@ public class GameCanvas extends Canvas implements Runnable {
 
     /** Loads level n's grid and enemy images and puts the hero at its start with full energy. */
     void startLevel(int n) {
-        stage = level = n;
-        tileMap = map = readLevel("/level" + n);
+        level = n;
+        map = readLevel("/level" + n);
         Enemy.loadImages();
         enemies = new Enemy[enemies.length];
         elements.removeAllElements();
@@ -310,7 +309,7 @@ public class GameCanvas extends Canvas implements Runnable {
         mapOffset = timer = 0;
         gameState = 5;
         energy = 100;
-        player = hero = new Hero(this);
+        hero = new Hero(this);
         hero.posX = 48;
         int row = 0;
         while (!isSolid(map[row][2])) {
@@ -399,16 +398,8 @@ public class GameCanvas extends Canvas implements Runnable {
         return lo + random.nextInt(hi - lo + 1);
     }
 
-    static int random(int lo, int hi) {
-        return randomInt(lo, hi);
-    }
-
     static boolean intersects(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2) {
         return x1 < x2 + w2 && x2 < x1 + w1 && y1 < y2 + h2 && y2 < y1 + h1;
-    }
-
-    static boolean overlaps(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2) {
-        return intersects(x1, y1, w1, h1, x2, y2, w2, h2);
     }
 
     /** sin of an angle in degrees, 256 standing for 1.0. */
@@ -435,25 +426,8 @@ public class GameCanvas extends Canvas implements Runnable {
         return best;
     }
 
-    static int angleOf(int dx, int dy) {
-        return angleTo(dx, dy);
-    }
-
-    // ── elements: one list behind the four add methods ──────────────────────
     void addElement(GameElement element) {
         elements.addElement(element);
-    }
-
-    void spawnElement(GameElement element) {
-        addElement(element);
-    }
-
-    void addEffect(GameElement element) {
-        addElement(element);
-    }
-
-    void addProjectile(GameElement element) {
-        addElement(element);
     }
 
     // ── the level grid ─────────────────────────────────────────────────────

@@ -175,9 +175,9 @@ public class GameElement {
                         phase = phase < 10 ? phase + 1 : 0;
                     }
 
-                    // Stage 4 uses tile frames from 0, other stages from 9; tileRects holds four
+                    // Level 4 uses tile frames from 0, other levels from 9; tileRects holds four
                     // ints per entry.
-                    spriteIndex = ((GameCanvas.stage == 4 ? 0
+                    spriteIndex = ((GameCanvas.level == 4 ? 0
                             : 9)
                             + animFrame) * 4;
                     // The shaft is tiled in dy-pixel strips; dy must be positive or this loop
@@ -359,15 +359,15 @@ public class GameElement {
                             posY += dy;
                         }
                     }
-                    spriteIndex = (byte) (GameCanvas.partIndex[3] + animFrame);
+                    spriteIndex = (byte) (GameCanvas.firstFrames[3] + animFrame);
                     g
-                            .drawRegion(Enemy.images[3], GameCanvas.partRects[spriteIndex
-                                    << 2], GameCanvas.partRects[(spriteIndex << 2) + 1],
-                                    GameCanvas.partRects[(spriteIndex << 2) + 2], GameCanvas.partRects[(spriteIndex
+                            .drawRegion(Enemy.images[3], GameCanvas.frameRects[spriteIndex
+                                    << 2], GameCanvas.frameRects[(spriteIndex << 2) + 1],
+                                    GameCanvas.frameRects[(spriteIndex << 2) + 2], GameCanvas.frameRects[(spriteIndex
                                             << 2) + 3], (byte) (animFrame == 14 ? game.flipOffsets[frame < 3
                                                     ? ++frame : (frame = 0)] : (dx < 0 ? 0 : 2)),
-                                    posX + GameCanvas.partOffsets[spriteIndex << 1], posY
-                                    + GameCanvas.partOffsets[(spriteIndex << 1) + 1], 0);
+                                    posX + GameCanvas.frameOffsets[spriteIndex << 1], posY
+                                    + GameCanvas.frameOffsets[(spriteIndex << 1) + 1], 0);
                     break;
                 case 18:
                     // Cycles hero frames 2..4 from the block starting at frameTable[16]; dies
@@ -418,7 +418,7 @@ public class GameElement {
                             continue;
                         }
                         if (GameCanvas
-                                .overlaps(
+                                .intersects(
                                         posX,
                                         posY,
                                         width,
@@ -428,7 +428,7 @@ public class GameElement {
                                         game.enemies[i].width,
                                         game.enemies[i].height)) {
                             game.enemies[i].fireQueued = true;
-                            game.spawnElement(new GameElement(posX, posY, 0, 0, 0, 0, false, 7, 0, 0, game));
+                            game.addElement(new GameElement(posX, posY, 0, 0, 0, 0, false, 7, 0, 0, game));
                             dead = true;
                             break;
                         }
@@ -438,7 +438,7 @@ public class GameElement {
                         break;
                     }
                     if (GameCanvas
-                            .overlaps(
+                            .intersects(
                                     posX,
                                     posY,
                                     width,
@@ -448,7 +448,7 @@ public class GameElement {
                                     game.boss.width,
                                     game.boss.height)) {
                         game.boss.firePending = true;
-                        game.spawnElement(new GameElement(posX, posY, 0, 0, 0, 0, false, 7, 0, 0, game));
+                        game.addElement(new GameElement(posX, posY, 0, 0, 0, 0, false, 7, 0, 0, game));
                         dead = true;
                         break;
                     }
@@ -460,11 +460,11 @@ public class GameElement {
                     //被玩家攻击击中则消失，否则伤害玩家
                     if (!dead && isHittingPlayer()) {
                         dead = true;
-                        game.spawnElement(new GameElement(posX, posY, 0, 0, 0, 0, false, 7, 0, 0, game));
+                        game.addElement(new GameElement(posX, posY, 0, 0, 0, 0, false, 7, 0, 0, game));
                         break;
                     } else {
                         if (!game.hero.hurt && !dead && !hitPlayer
-                                && GameCanvas.overlaps(
+                                && GameCanvas.intersects(
                                         posX,
                                         posY,
                                         width,
@@ -478,7 +478,7 @@ public class GameElement {
                                         / ((game.hero.state == 8 || game.hero.state == 28) ? 2 : 1))) {
                             game.hero.hurt = true;
                             dead = true;
-                            game.spawnElement(new GameElement(posX, posY, 0, 0, 0, 0, false, 7, 0, 0, game));
+                            game.addElement(new GameElement(posX, posY, 0, 0, 0, 0, false, 7, 0, 0, game));
                         }
                     }
                     break;
@@ -486,7 +486,7 @@ public class GameElement {
 
                     //拾取后恢复能量
                     if (!game.hero.hurt && !dead && !hitPlayer
-                            && GameCanvas.overlaps(
+                            && GameCanvas.intersects(
                                     posX,
                                     posY,
                                     48,
@@ -498,7 +498,7 @@ public class GameElement {
                         // The map tile becomes 'p' so the pickup is not spawned again from this
                         // tile.
                         game.map[tileY][tileX] = 'p';
-                        game.spawnElement(new GameElement(posX, posY, 24, 24, 0, 0, false, 15, 0, 0, game));
+                        game.addElement(new GameElement(posX, posY, 24, 24, 0, 0, false, 15, 0, 0, game));
                         // Energy is capped at 100; +25 from 90 gives 100.
                         game.energy += 25;
                         if (game.energy > 100) {
@@ -514,7 +514,7 @@ public class GameElement {
                     if (!game.hero.hurt
                             && !dead
                             && !hitPlayer
-                            && GameCanvas.overlaps(
+                            && GameCanvas.intersects(
                                     posX,
                                     posY + height,
                                     width,
@@ -532,7 +532,7 @@ public class GameElement {
                     // The shaft plus tip blocks the hero, pushing him to whichever side his left
                     // edge is on.
                     if (GameCanvas
-                            .overlaps(
+                            .intersects(
                                     game.hero.posX,
                                     game.hero.posY,
                                     game.hero.width,
@@ -554,7 +554,7 @@ public class GameElement {
                         // changes.
                         if (animFrame == 0
                                 && GameCanvas
-                                        .overlaps(
+                                        .intersects(
                                                 posX,
                                                 posY + (24 >> 1),
                                                 width,
@@ -576,7 +576,7 @@ public class GameElement {
                     //接触即能量清零
                     if (!game.hero.hurt && !dead) {
                         if (GameCanvas
-                                .overlaps(
+                                .intersects(
                                         posX,
                                         posY + (24 >> 1),
                                         width,
@@ -600,7 +600,7 @@ public class GameElement {
                         break;
                     }
                     if (!game.hero.hurt && !dead && !hitPlayer
-                            && GameCanvas.overlaps(
+                            && GameCanvas.intersects(
                                     posX,
                                     posY,
                                     width,
@@ -619,7 +619,7 @@ public class GameElement {
                         for (i = 0; i < game.enemies.length; i++) {
                             if (game.enemies[i] != null && !game.enemies[i].dying) {
                                 if (GameCanvas
-                                        .overlaps(
+                                        .intersects(
                                                 posX,
                                                 posY,
                                                 width,
@@ -647,7 +647,7 @@ public class GameElement {
                     if (!game.hero.hurt
                             && !dead
                             && !hitPlayer
-                            && GameCanvas.overlaps(
+                            && GameCanvas.intersects(
                                     posX,
                                     posY,
                                     width,
@@ -668,7 +668,7 @@ public class GameElement {
                             game.hero.frame = 0;
                             game.hero.frameTick = 0;
                             hitPlayer = true;
-                            game.spawnElement(new GameElement(game.hero.posX - 28, game.hero.posY - 36, 0, 0, 0,
+                            game.addElement(new GameElement(game.hero.posX - 28, game.hero.posY - 36, 0, 0, 0,
                                     0, false, 18, 0, 0, game));
                         } else {
                             game.hero.hurt = true;
@@ -684,7 +684,7 @@ public class GameElement {
                     } else if (!game.hero.hurt
                             && !dead
                             && !hitPlayer
-                            && GameCanvas.overlaps(
+                            && GameCanvas.intersects(
                                     posX,
                                     posY,
                                     width,
@@ -708,7 +708,7 @@ public class GameElement {
                             && !dead
                             && !hitPlayer
                             && game.hero.state != 2
-                            && GameCanvas.overlaps(
+                            && GameCanvas.intersects(
                                     posX,
                                     posY,
                                     width,
@@ -738,7 +738,7 @@ public class GameElement {
             case 25:
                 if (game.hero.frame == 2
                         && GameCanvas
-                                .overlaps(
+                                .intersects(
                                         game.hero.facing > 0 ? game.hero.posX + game.hero.width
                                         : game.hero.posX - (game.hero.width << 1),
                                         game.hero.posY - 12,
@@ -754,7 +754,7 @@ public class GameElement {
             case 26: {
                 if (game.hero.frame == 3
                         && GameCanvas
-                                .overlaps(
+                                .intersects(
                                         game.hero.facing > 0 ? game.hero.posX + game.hero.width
                                         : game.hero.posX - (game.hero.width << 1),
                                         game.hero.posY - 12,
@@ -773,7 +773,7 @@ public class GameElement {
             case 27: {
                 if (game.hero.frame >= 3
                         && GameCanvas
-                                .overlaps(
+                                .intersects(
                                         game.hero.posX - (game.hero.width << 1) / 3, game.hero.posY,
                                         game.hero.width + (game.hero.width << 2) / 3,
                                         game.hero.height, posX, posY, width, height)) {
@@ -785,7 +785,7 @@ public class GameElement {
             case 37: {
                 if (game.hero.frame == 2
                         && GameCanvas
-                                .overlaps(
+                                .intersects(
                                         game.hero.facing > 0 ? game.hero.posX + game.hero.width
                                         : game.hero.posX - game.hero.width,
                                         game.hero.posY - 12,

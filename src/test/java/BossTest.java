@@ -143,7 +143,7 @@ public class BossTest {
         slashAtTheTopOfAJump(() -> {
             shot.posX = game.hero.posX + game.hero.width + 30;
             shot.posY = game.hero.posY;
-            game.addProjectile(shot);
+            game.addElement(shot);
         });
         assertTrue(shot.hitPlayer);
         assertTrue(game.hero.state != 38);

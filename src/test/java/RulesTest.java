@@ -23,7 +23,7 @@ public class RulesTest {
         assertEquals(-256, GameCanvas.cos(180));
         assertEquals(181, GameCanvas.sin(45));
         assertEquals(90, GameCanvas.angleTo(0, 5));
-        assertEquals(225, GameCanvas.angleOf(-3, -3));
+        assertEquals(225, GameCanvas.angleTo(-3, -3));
         boolean low = false, high = false;
         for (int i = 0; i < 200; i++) {
             int r = GameCanvas.randomInt(2, 4);
