@@ -129,8 +129,8 @@ public class Boss {
                     frame = (byte)(frame <= 8 ? frame + 1 : 8);
                     if (frame > 8) { state = -1; frame = 8; }
                     break;
-                // Block pose. stateTimer counts 1..5 and wraps, and while it is nonzero line 156
-                // cannot start a new attack.
+                // Block pose. stateTimer counts 1..5 and wraps, and while it is nonzero the check
+                // above cannot start a new attack.
                 case 3:
                     frame = 6;
                     stateTimer++;
@@ -223,8 +223,8 @@ public class Boss {
                         stateTimer++;
                         tick  = 0;
                         // Outside a boss fight the ranged attack freezes the player instead of
-                        // firing a straight shot. In that case the shot is aimed by steerToward at
-                        // line 356.
+                        // firing a straight shot. In that case the shot is aimed by steerToward in
+                        // state 2.
                         world.hero.frozen = true;
                     }
 
@@ -293,7 +293,7 @@ public class Boss {
                                     world.hero.posX + (world.hero.width >> 1), world.hero.posY, 6);
                             world.addElement(new GameElement(
                                     posX + (facing < 0 ? -13 : 35),
-                                    posY + 50 * 1,
+                                    posY + 50,
                                     10 * 3, 10 * 3,
                                     velocityX, velocityY,
                                     false, 14, 0, 0, world));

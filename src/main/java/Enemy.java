@@ -31,8 +31,8 @@ public class Enemy {
    public byte tick;
    private byte frameIndex; // frame index for drawing
    public byte timer;
-   public byte knockX;
-   public byte knockY;
+   public byte stepX;
+   public byte stepY;
    public byte variant;
    private byte hitPower; // Power of attack that hit this enemy. where 1:normal, 2:strong.
    private byte segments;
@@ -220,7 +220,7 @@ public class Enemy {
             case 1:
                 dx = (left + (width>>1)) - (game.hero.posX + (game.hero.width>>1));
                 dy = top - game.hero.posY;
-                knockX = 4;
+                stepX = 4;
 
                 // Dying plays frames 7 to 9, advancing once every 4 ticks and holding on 9. While
                 // on frame 9, deathTimer counts up, and the enemy is marked dead once it passes
@@ -279,15 +279,15 @@ public class Enemy {
                             frame = (byte) ((frame==0) ? 2 : 0);
                             // Patrol moves the enemy up to 48 pixels left of where it started
                             // (swing tracks the offset), then back until swing returns to 0.
-                            // knockX is used here as the 4-pixel patrol step.
+                            // stepX is the 4-pixel patrol step.
                             if(swing > -48 && !swinging) {
-                                swing -= knockX;
-                                left -= knockX;
+                                swing -= stepX;
+                                left -= stepX;
 
                             } else {
                                 swinging = true;
-                                swing += knockX;
-                                left += knockX;
+                                swing += stepX;
+                                left += stepX;
                                 if(swing >= 0)
                                     swinging = false;
                             }
@@ -330,7 +330,7 @@ public class Enemy {
             case 2:
                 dx = (left + (width>>1)) - (game.hero.posX + (game.hero.width>>1));
                 dy = top - game.hero.posY - (height>>1);
-                knockX = 4;
+                stepX = 4;
 
                 if(dying) {
                     if(deathTimer > 10)
@@ -495,7 +495,7 @@ public class Enemy {
             case 4:
                 dx = (left + (width>>1)) - (game.hero.posX + (game.hero.width>>1));
                 dy = top - game.hero.posY - (height>>1);
-                knockX = 4;
+                stepX = 4;
 
                 if(dying) {
                     if(deathTimer > 10)
@@ -592,10 +592,9 @@ public class Enemy {
                             timer = 0;
                         }
                     } else {
-                        // The range collapses to a single value: any frame other than 13 becomes
-                        // 13, and 13 becomes 14. The branch above then forces frame 12 whenever
-                        // frame is 13.
-                        frame = ((frame>=13) && (frame<=13)) ? ++frame : 13;
+                        // Any frame other than 13 becomes 13, and 13 becomes 14. The branch above
+                        // then forces frame 12 whenever frame is 13.
+                        frame = (frame==13) ? ++frame : 13;
                     }
                     if(frame == 13) {
                         // frameIndex is refreshed here so the hit box uses the current strike
@@ -690,9 +689,7 @@ public class Enemy {
                     // Before timer reaches 3 it advances only on a random roll, so the shot delay
                     // varies. Once timer is 3 it is not held, so the projectile is spawned exactly
                     // once.
-                    if(GameCanvas.randomInt(0,1)!=0 && timer != 3)
-                        timer = timer;
-                    else
+                    if(GameCanvas.randomInt(0,1)==0 || timer == 3)
                         timer++;
 
                     if(timer == 3)
@@ -752,13 +749,13 @@ public class Enemy {
                 left += (6)*(dir);
                 if(Math.abs(dx) <= game.hero.width*2) {
                     // dx*(-dir) > 0 means it is moving toward the player. It then steers at the
-                    // player's chest and dives by knockY, and the hit box can hurt the player
+                    // player's chest and dives by stepY, and the hit box can hurt the player
                     // unless they are in attack states 25 or 26.
                     if(dx*(-dir) > 0) { // towards
-                        // stepToward only updates knockY and does not move the enemy. The caller
+                        // stepToward only updates stepY and does not move the enemy. The caller
                         // applies the vertical part; the horizontal drift is fixed above.
                         stepToward(left, top, game.hero.posX+(game.hero.width>>1), game.hero.posY+(game.hero.height>>3), 12);
-                        top += knockY;
+                        top += stepY;
                         if(!game.hero.hurt && game.hero.state!=25 && game.hero.state!=26){
                         if(GameCanvas.intersects(game.hero.posX, game.hero.posY, game.hero.width, game.hero.height, left  + ((dir==1) ? GameCanvas.flippedFrameOffsets[frameIndex*2] : GameCanvas.frameOffsets[frameIndex*2]), top  + ((dir==1) ? GameCanvas.flippedFrameOffsets[frameIndex*2+1] : GameCanvas.frameOffsets[frameIndex*2+1]), GameCanvas.frameRects[frameIndex*4+2], GameCanvas.frameRects[frameIndex*4+3])) {
                             frame = 4;
@@ -771,7 +768,7 @@ public class Enemy {
                         // them, but only while it is less than one height below the player.
                         if(dy < height) {
                             stepToward(left, top, game.hero.posX+(game.hero.width>>1), game.hero.posY-game.hero.height*2, 12);
-                            top += knockY;
+                            top += stepY;
                         }
                     }
                 }
@@ -857,7 +854,7 @@ public class Enemy {
                             frame = (frame<6) ? 6 : frame;
                             frame++;
                             timer = (frame>=11) ? ++timer : timer;
-                            swinging = (frame == 11) ? true : false;
+                            swinging = frame == 11;
                             if(Math.abs(swing) < (12<<3)) {
                                 left += (dir)*4;
                                 swing += (dir)*4;
@@ -894,7 +891,7 @@ public class Enemy {
             case 10:
                 dx = (left + (width>>1)) - (game.hero.posX + (game.hero.width>>1));
                 dy = top - game.hero.posY - (height>>1);
-                knockX = 4;
+                stepX = 4;
 
                 if(dying) {
                     if(deathTimer > 10)
@@ -1044,7 +1041,7 @@ public class Enemy {
         // A queued fire hit always lands with power 2 and needs no overlap. Each enemy type clears
         // the flag after it makes the hit effect.
         if(fireQueued) {
-            hitPower = (byte) 2;
+            hitPower = 2;
             return true;
         }
         switch(game.hero.state) {
@@ -1052,13 +1049,13 @@ public class Enemy {
                 // A melee hit counts only on one active frame per attack state, with the box
                 // placed a player width ahead in the facing direction and raised 12 pixels.
                 if(game.hero.frame == 2 && GameCanvas.intersects((game.hero.facing > 0) ? game.hero.posX + game.hero.width : game.hero.posX- game.hero.width, game.hero.posY-12, game.hero.width, game.hero.height, left, top, width, height)){
-                hitPower = (byte) 1;
+                hitPower = 1;
                 return true;
                 }
                 break;
             case 26:
                 if(game.hero.frame == 3 && GameCanvas.intersects((game.hero.facing > 0) ? game.hero.posX + game.hero.width : game.hero.posX - game.hero.width, game.hero.posY-12, game.hero.width, game.hero.height, left, top, width, height)){
-                    hitPower = (byte) 1;
+                    hitPower = 1;
                     return true;
                 }
                 break;
@@ -1066,13 +1063,13 @@ public class Enemy {
                 // State 27 hits on both sides: a box widened by two thirds of the player's width,
                 // centred on the player, from frame 3 on.
                 if(game.hero.frame >= 3 && GameCanvas.intersects(game.hero.posX-(game.hero.width<<1)/3, game.hero.posY, game.hero.width + (game.hero.width<<2)/3, game.hero.height, left, top, width, height)){
-                    hitPower = (byte) 2;
+                    hitPower = 2;
                     return true;
                 }
                 break;
             case 37:
                 if(game.hero.frame == 1 && GameCanvas.intersects( (game.hero.facing > 0) ? game.hero.posX + (game.hero.width>>1) : game.hero.posX - (game.hero.width>>1), game.hero.posY-12, game.hero.width, game.hero.height, left, top, width, height)){
-                    hitPower = (byte) 2;
+                    hitPower = 2;
                     return true;
                 }
                 break;
@@ -1093,26 +1090,26 @@ public class Enemy {
 
     // Returns true when dest reached. a method for the ai of some enemies
     // Sets absDx and absDy that can be read by the caller to determine differnce between positions by specific axis.
-    // Sets knockX and knockY to a compatible speed to reach dest
+    // Sets stepX and stepY to a compatible speed to reach dest
     private boolean stepToward(int startX, int startY, int destX, int destY, int speed) {
         absDx = Math.abs(startX - destX);
         absDy = Math.abs(startY - destY);
 
         // Once the remaining distance on both axes fits inside the current step, the step is
         // replaced by the exact remainder and true is returned, so the caller lands on dest
-        // instead of overshooting. The first call compares against whatever knockX and knockY were
+        // instead of overshooting. The first call compares against whatever stepX and stepY were
         // left from before.
-        if(absDx <= Math.abs(knockX) && absDy <= Math.abs(knockY)) {
-             knockX = (byte) (destX - startX);
-             knockY = (byte) (destY - startY);
+        if(absDx <= Math.abs(stepX) && absDy <= Math.abs(stepY)) {
+             stepX = (byte) (destX - startX);
+             stepY = (byte) (destY - startY);
              return true;
         }
         int angle = GameCanvas.angleTo(destX - startX, destY - startY);
         // cos and sin are scaled so that 256 stands for 1.0, hence the >>8. With speed 12 and
-        // angle 0 this gives knockX = 12*256>>8 = 12 and knockY = 0. The result is cast to byte,
+        // angle 0 this gives stepX = 12*256>>8 = 12 and stepY = 0. The result is cast to byte,
         // so speed must stay small enough that speed*256>>8 fits in a byte.
-        knockX = (byte) (speed*GameCanvas.cos(angle)>>8);
-        knockY = (byte) (speed*GameCanvas.sin(angle)>>8);
+        stepX = (byte) (speed*GameCanvas.cos(angle)>>8);
+        stepY = (byte) (speed*GameCanvas.sin(angle)>>8);
         return false;
     }
 }

@@ -32,7 +32,7 @@ public class GameCanvas extends Canvas implements Runnable {
     char[][] map;
     int[] elementRects = new int[16 * 6];
     int[] tileRects = new int[17 * 4];
-    int[] flipOffsets = {0, Sprite.TRANS_ROT90, Sprite.TRANS_ROT180, Sprite.TRANS_ROT270};
+    int[] spinTransforms = {0, Sprite.TRANS_ROT90, Sprite.TRANS_ROT180, Sprite.TRANS_ROT270};
     int energy, lives, score, damageTaken, gameState, nextState, completed, licenseStatus;
     String userKey = "License-User", passwordKey = "License-Password", appKeyName = "app_id",
             authKeyName = "auth_key", partnerKeyName = "partner_key", serverUrl, expectedResponse = "VALID";

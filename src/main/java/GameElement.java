@@ -201,8 +201,8 @@ public class GameElement {
                     if (frame >= 8) {
                         // After an eight-tick delay the '~' tile under this element is turned into
                         // '@', so the same tile cannot spawn a spreader twice.
-                        if (game.map[tileY][tileX] == 0x007E) {
-                            game.map[tileY][tileX] = 0x0040;
+                        if (game.map[tileY][tileX] == '~') {
+                            game.map[tileY][tileX] = '@';
                         }
                         g.drawRegion(GameCanvas.tileSheet, game.tileRects[spriteIndex], game.tileRects[spriteIndex + 1],
                                 game.tileRects[spriteIndex + 2], game.tileRects[spriteIndex + 3], 0, posX, posY + phase, 0);
@@ -213,12 +213,12 @@ public class GameElement {
                     // and right; tileX +- 1 must stay inside the map row or the catch block
                     // absorbs the index error.
                     if (frame == 5) {
-                        if (game.map[tileY][tileX + 1] == 0x007E) {
+                        if (game.map[tileY][tileX + 1] == '~') {
                             game.addElement(new GameElement(posX
                                     + 24, posY, 24, 24, 0, 24 >> 2,
                                     false, 11, tileX + 1, tileY, game));
                         }
-                        if (game.map[tileY][tileX - 1] == 0x007E) {
+                        if (game.map[tileY][tileX - 1] == '~') {
                             game.addElement(new GameElement(posX
                                     - 24, posY, 24, 24, 0, 24 >> 2,
                                     false, 11, tileX - 1, tileY, game));
@@ -256,7 +256,7 @@ public class GameElement {
                     //可被玩家击回的飞行物
                     posX += dx;
                     g.drawRegion(GameCanvas.sheet, 152, 0, 21,
-                            18, game.flipOffsets[frame < 3 ? ++frame : (frame = 0)], posX, posY, 0);
+                            18, game.spinTransforms[frame < 3 ? ++frame : (frame = 0)], posX, posY, 0);
                     break;
                 case 14:
 
@@ -298,7 +298,7 @@ public class GameElement {
                 case 15:
                     // Integer division; a width under 2 draws no sparks but the effect still lasts
                     // 17 ticks.
-                    int drawCount = (int) (width / 2);
+                    int drawCount = width / 2;
                     for (int b = 0; b < drawCount; b++) {
                         spriteIndex = (13 + GameCanvas.randomInt(0, 2)) * 6;
                         g.drawRegion(GameCanvas.sheet, game.elementRects[spriteIndex + 0], game.elementRects[spriteIndex +
@@ -337,7 +337,7 @@ public class GameElement {
                     animFrame = (byte) (17 + spriteIndex);
                     g.drawRegion(game.boss.image, game.boss.frameTable[animFrame << 3], game.boss.frameTable[(animFrame
                             << 3) + 1], game.boss.frameTable[(animFrame << 3) + 2], game.boss.frameTable[(animFrame << 3) + 3],
-                            game.flipOffsets[frame < 3 ? ++frame : (frame = 0)], posX, posY, 0);
+                            game.spinTransforms[frame < 3 ? ++frame : (frame = 0)], posX, posY, 0);
                     break;
                 case 17:
 
@@ -359,12 +359,12 @@ public class GameElement {
                             posY += dy;
                         }
                     }
-                    spriteIndex = (byte) (GameCanvas.firstFrames[3] + animFrame);
+                    spriteIndex = GameCanvas.firstFrames[3] + animFrame;
                     g
                             .drawRegion(Enemy.images[3], GameCanvas.frameRects[spriteIndex
                                     << 2], GameCanvas.frameRects[(spriteIndex << 2) + 1],
                                     GameCanvas.frameRects[(spriteIndex << 2) + 2], GameCanvas.frameRects[(spriteIndex
-                                            << 2) + 3], (byte) (animFrame == 14 ? game.flipOffsets[frame < 3
+                                            << 2) + 3], (animFrame == 14 ? game.spinTransforms[frame < 3
                                                     ? ++frame : (frame = 0)] : (dx < 0 ? 0 : 2)),
                                     posX + GameCanvas.frameOffsets[spriteIndex << 1], posY
                                     + GameCanvas.frameOffsets[(spriteIndex << 1) + 1], 0);
@@ -373,7 +373,7 @@ public class GameElement {
                     // Cycles hero frames 2..4 from the block starting at frameTable[16]; dies
                     // after six ticks.
                     animFrame = (byte) (frame % 3 + 2);
-                    spriteIndex = (byte) (game.hero.frameTable[16] + animFrame);
+                    spriteIndex = game.hero.frameTable[16] + animFrame;
                     g
                             .drawRegion(Hero.heroImages[11], game.hero.frameRects[spriteIndex * 4], game.hero.frameRects[spriteIndex
                                     * 4 + 1], game.hero.frameRects[spriteIndex * 4 + 2], game.hero.frameRects[spriteIndex * 4
@@ -458,7 +458,7 @@ public class GameElement {
                 case 6:
 
                     //被玩家攻击击中则消失，否则伤害玩家
-                    if (!dead && isHittingPlayer()) {
+                    if (!dead && isHitByAttack()) {
                         dead = true;
                         game.addElement(new GameElement(posX, posY, 0, 0, 0, 0, false, 7, 0, 0, game));
                         break;
@@ -594,7 +594,7 @@ public class GameElement {
                     break;
                 case 13:
                     //被玩家击中后反向飞行并可击中敌人
-                    if (!flipped && !dead && isHittingPlayer()) {
+                    if (!flipped && !dead && isHitByAttack()) {
                         dx = (byte) (-dx);
                         flipped = true;
                         break;
@@ -640,7 +640,7 @@ public class GameElement {
 
                     // While flying an attack merely marks it hit, which starts the breaking
                     // animation in draw().
-                    if (!hitPlayer && !dead && GameCanvas.flying && isHittingPlayer()) {
+                    if (!hitPlayer && !dead && GameCanvas.flying && isHitByAttack()) {
                         hitPlayer = true;
                         break;
                     }
@@ -678,7 +678,7 @@ public class GameElement {
                     }
                     break;
                 case 16:
-                    if (!hitPlayer && !dead && isHittingPlayer()) {
+                    if (!hitPlayer && !dead && isHitByAttack()) {
                         hitPlayer = true;
                         break;
                     } else if (!game.hero.hurt
@@ -731,7 +731,7 @@ public class GameElement {
     }
 
     /** 检测Hero当前攻击动作是否击中该元素。 */
-    private boolean isHittingPlayer() {
+    private boolean isHitByAttack() {
         // Each attack state hits only on specific frames; the box is two hero widths in front of
         // him (facing > 0 means right) and raised 12 pixels.
         switch (game.hero.state) {
