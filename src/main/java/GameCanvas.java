@@ -426,6 +426,7 @@ public class GameCanvas extends Canvas implements Runnable {
         return best;
     }
 
+    // ── the live elements ───────────────────────────────────────────────────
     void addElement(GameElement element) {
         elements.addElement(element);
     }
