@@ -108,13 +108,20 @@ public class HttpClient {
             res = "-1";
             System.out.println("Error in send: " + e.toString());
         } finally {
+            // each in its own try, so one failing close leaves the others to run
             try {
                 if (os != null) {
                     os.close();
                 }
+            } catch (IOException e) {
+            }
+            try {
                 if (is != null) {
                     is.close();
                 }
+            } catch (IOException e) {
+            }
+            try {
                 if (http != null) {
                     http.close();
                 }
